@@ -1,0 +1,40 @@
+package net.norvovo;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VideoControl;
+
+import net.norvovo.controller.AppScreen;
+import net.norvovo.controller.manager.ScreenManager;
+
+final class VideoSnapshotThread extends Thread {
+  private PhotoShareScreen owner;
+
+  VideoSnapshotThread(final PhotoShareScreen parent) {
+    this.owner = parent;
+  }
+
+  /**
+   * Runs on its own thread because getSnapshot can block. null asks for the default encoding. Any
+   * exception ends the thread silently, and the player and control are left as they were.
+   */
+  public final void run() {
+    try {
+      this.owner.uploadData = PhotoShareScreen.getVideoControl(this.owner).getSnapshot((String) null);
+
+      this.owner.photo = Image.createImage(owner.uploadData, 0, owner.uploadData.length);
+
+      final Image scale = PhotoShareScreen.scaleImage(this.owner.photo, AppScreen.width / 2, -1);
+      this.owner.photoItem.setImage(scale,
+          this.owner.photo.getWidth(), this.owner.photo.getHeight());
+      this.owner.mediaForm.invalidate();
+      this.owner.resetForm();
+      ScreenManager.refresh();
+      // The player is closed only after the new photo is shown.
+      PhotoShareScreen.getPlayer(this.owner).close();
+      PhotoShareScreen.clearPlayer(this.owner, (Player) null);
+      PhotoShareScreen.clearVideoControl(this.owner, (VideoControl) null);
+    } catch (Exception x2) {
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import net.norvovo.controller.Controller;
+
+/**
+ * Row with the icon at x = 2 and the caption at iconPadding.left. The constructor's first argument
+ * is not stored.
+ */
+public class IconItem extends Widget {
+  protected Image icon;
+  protected String caption;
+  private static final Font font;
+  private static final Font smallFont;
+
+  public IconItem(final Object o, final Image icon, final String caption) {
+    this.icon = icon;
+    this.caption = caption;
+  }
+
+  public final void layout() {
+    this.height = Controller.getFont().getHeight() + 6;
+  }
+
+  public void paint(final GraphicsContext graphicsContext, final boolean b) {
+    if (b) {
+      this.drawBackground(graphicsContext);
+      IconItem.font.drawAnchoredText(graphicsContext, this.caption, Layout.iconPadding.left, this.y + this.height / 2, 6);
+    }
+    else {
+      IconItem.smallFont.drawAnchoredText(graphicsContext, this.caption, Layout.iconPadding.left, this.y + this.height / 2, 6);
+    }
+    // Anchor 6 is LEFT | VCENTER, so the image is centred on the row's midline.
+    graphicsContext.drawImage(this.icon, 2, this.y + this.height / 2, 6);
+  }
+
+  static {
+    // Both fields hold the default font, so focused and unfocused rows differ only by background.
+    font = Controller.getFont();
+    smallFont = Controller.getFont();
+  }
+}

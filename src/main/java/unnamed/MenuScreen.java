@@ -1,0 +1,298 @@
+package unnamed;
+
+import java.util.Vector;
+
+import net.norvovo.controller.Controller;
+
+/**
+ * Soft-key bar with a popup cascading menu. While inSubmenu is false only the soft keys and footer
+ * are drawn. Once it opens, the chain from rootMenu down through items whose selected flag is set
+ * is drawn and navigated.
+ */
+public final class MenuScreen {
+    /**
+     * Static, so setMenu on any instance changes it for all. It becomes the left label whenever
+     * the root menu has items.
+     */
+    private static String defaultTitle;
+  private Command2 leftCommand;
+  private Command2 rightCommand;
+  private String leftLabel;
+  private String rightLabel;
+  private ItemList rootMenu;
+  private boolean inSubmenu;
+  private boolean submenuOpen;
+  private Vector listeners;
+  private String selectText;
+  private String cancelText;
+  public static String footerText;
+
+  public MenuScreen() {
+      this.leftLabel = "";
+      this.rightLabel = "";
+      this.rootMenu = null;
+      this.inSubmenu = false;
+      this.listeners = new Vector();
+      this.selectText = Strings.get("COMMON_SELECT");
+      this.cancelText = Strings.get("COMMON_CANCEL");
+    }
+
+  public final void paint(final GraphicsContext graphicsContext) {
+    if (!this.inSubmenu) {
+      Controller.drawSoftKeys(graphicsContext, this.leftLabel, this.rightLabel);
+      Controller.getFooterFont().drawAnchoredText(graphicsContext, MenuScreen.footerText, Controller.screenWidth / 2, Controller.screenHeight - Layout.softKeyHeight, 17);
+    }
+    else if (this.submenuOpen) {
+      Controller.drawSoftKeys(graphicsContext, this.selectText, this.cancelText);
+      int n = 0;
+      // n2 is the bottom edge of the current box. Boxes grow upward from 2 px above the soft-key
+      // strip.
+      int n2 = Controller.screenHeight - Layout.softKeyHeight - 2;
+      ItemList itemList = this.rootMenu;
+      // Row pitch is the font height plus 2.
+      final int n4 = Controller.getMenuFont().getHeight() + 2;
+      // every box is drawn with the height of the root menu
+      final int n3 = itemList.getItems().size() * n4 + 6;
+      // Each level is drawn beside its parent. The loop ends at the break unless the selected item
+      // has a submenu whose flag is set, so getSelected must never return null here.
+      for (; itemList != null; itemList = itemList.getSelected().getSubMenu()) {
+        graphicsContext.setColor(5608175);
+        graphicsContext.fillRect(n, n2 - n3, itemList.getWidth(), n3);
+        graphicsContext.setColor(6074341);
+        graphicsContext.drawRect(n, n2 - n3, itemList.getWidth(), n3);
+        graphicsContext.setColor(16160547);
+        // Highlight bar, with the row counted from the box bottom. For example, 4 items, selected
+        // index 1 and pitch 14 put its top at n2 - 3*14 - 4.
+        graphicsContext.fillRect(n + 2, n2 - (itemList.getItems().size() - itemList.getSelectedIndex()) * n4 - 3 - 1, itemList.getWidth() - 3, Controller.getMenuFont().getHeight() + 2);
+        for (int i = 0; i < itemList.getItems().size(); ++i) {
+          if (itemList.getSelectedIndex() == i) {
+            graphicsContext.setColor(16777215);
+            Controller.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 6);
+          }
+          else {
+            graphicsContext.setColor(0);
+            Controller.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 6);
+          }
+          if (((MenuItem)itemList.getItems().elementAt(i)).getSubMenu() != null) {
+            Controller.getMenuFont().drawAnchoredText(graphicsContext, ">", n + itemList.getWidth() - 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 10);
+          }
+        }
+        if (itemList.getSelected().getSubMenu() == null || !itemList.getSelected().isSelected()) {
+          break;
+        }
+        // Overlaps the parent's right edge by 2 px and is pulled left to fit the screen, but never
+        // left of x = 5.
+        n = Math.max(5, Math.min(n + itemList.getWidth() - 2, Controller.screenWidth - itemList.getSelected().getSubMenu().getWidth()));
+        // Lines the submenu's rows up with the parent's selected row, but never lets the box drop
+        // below the soft-key strip.
+        n2 = Math.min(n2 - (itemList.getItems().size() - itemList.getSelectedIndex() - itemList.getSelected().getSubMenu().getItems().size()) * n4 - 2, Controller.screenHeight - Layout.softKeyHeight);
+      }
+    }
+    else {
+      Controller.drawSoftKeys(graphicsContext, "Hủy", "Chọn");
+    }
+  }
+
+  /**
+   * Returns true when the key is consumed. Closed, only -32 and -64 are handled. Open, every
+   * listed key is consumed.
+   */
+  public final boolean handleKey(final int n) {
+    boolean b = false;
+    if (!this.inSubmenu) {
+      if (n == -32) {
+        b = true;
+        // Opens the menu at its first item when there is one. Otherwise -32 fires the left
+        // command.
+        if (this.rootMenu != null && this.rootMenu.getItems().size() > 0) {
+          this.inSubmenu = true;
+          this.submenuOpen = true;
+          this.rootMenu.setSelectedIndex(0);
+        }
+        else if (this.leftCommand != null) {
+          this.notifyListeners(this.leftCommand);
+        }
+      }
+      else if (n == -64) {
+        b = true;
+        if (this.rightCommand != null) {
+          this.notifyListeners(this.rightCommand);
+        }
+      }
+    }
+    else {
+      switch (n) {
+        case -1: {
+          // Moves within the list holding the deepest selected item and wraps at both ends.
+          final ItemList parent = this.findDeepestItem().getParent();
+          if (parent.getSelectedIndex() > 0) {
+            parent.setSelectedIndex(parent.getSelectedIndex() - 1);
+          }
+          else {
+            parent.setSelectedIndex(parent.getItems().size() - 1);
+          }
+          b = true;
+          break;
+        }
+        case -2: {
+          final ItemList parent2 = this.findDeepestItem().getParent();
+          if (parent2.getSelectedIndex() < parent2.getItems().size() - 1) {
+            parent2.setSelectedIndex(parent2.getSelectedIndex() + 1);
+          }
+          else {
+            parent2.setSelectedIndex(0);
+          }
+          b = true;
+          break;
+        }
+        case -4: {
+          this.findDeepestItem().getParent();
+          b = true;
+          break;
+        }
+        case -8: {
+          final MenuItem deepestItem4;
+          // Opens the deepest item's submenu at its first entry. A leaf ignores this key.
+          if ((deepestItem4 = this.findDeepestItem()).getSubMenu() != null) {
+            deepestItem4.getSubMenu().setSelectedIndex(0);
+            deepestItem4.setSelected(true);
+          }
+          b = true;
+          break;
+        }
+        case -16: {
+          this.confirmSelection();
+          b = true;
+          break;
+        }
+        case -64: {
+          // -64 and -32 swap roles with submenuOpen, matching the swapped labels painted for each
+          // state.
+          if (!this.submenuOpen) {
+            this.confirmSelection();
+          }
+          else {
+            this.inSubmenu = false;
+          }
+          b = true;
+          break;
+        }
+        case -32: {
+          if (this.submenuOpen) {
+            this.confirmSelection();
+          }
+          else {
+            this.inSubmenu = false;
+          }
+          b = true;
+          break;
+        }
+      }
+    }
+    return b;
+  }
+
+  /**
+   * An item with a submenu opens it, as -8 does. A leaf collapses the chain, goes to the listeners
+   * and closes the menu.
+   */
+  private void confirmSelection() {
+    final MenuItem deepestItem;
+    if ((deepestItem = this.findDeepestItem()).getSubMenu() != null) {
+      deepestItem.getSubMenu().setSelectedIndex(0);
+      deepestItem.setSelected(true);
+    }
+    else {
+      if (this.submenuOpen) {
+        // deepestItem is found before the flags are cleared. Afterwards the walk would stop at the
+        // root's selected item.
+        for (MenuItem menuItem = this.rootMenu.getSelected(); menuItem.getSubMenu() != null && menuItem.isSelected(); menuItem = menuItem.getSubMenu().getSelected()) {
+          menuItem.setSelected(false);
+        }
+      }
+      else {
+        for (MenuItem menuItem2 = ((ItemList)null).getSelected(); menuItem2.getSubMenu() != null && menuItem2.isSelected(); menuItem2 = menuItem2.getSubMenu().getSelected()) {
+          menuItem2.setSelected(false);
+        }
+      }
+      this.notifyListeners(deepestItem);
+      this.inSubmenu = false;
+    }
+  }
+
+  /**
+   * Every listener gets the same Event, in the order added. size() is re-read on each pass.
+   */
+  private void notifyListeners(final Object o) {
+    final Event event = new Event(o);
+    for (int i = 0; i < this.listeners.size(); ++i) {
+      final Listener listener;
+      (listener = (Listener)this.listeners.elementAt(i)).onEvent(event);
+    }
+  }
+
+  /**
+   * Follows selected items while their submenu is flagged open. Needs a non-empty rootMenu when
+   * submenuOpen is set.
+   */
+  private MenuItem findDeepestItem() {
+    MenuItem menuItem;
+    if (this.submenuOpen) {
+      for (menuItem = this.rootMenu.getSelected(); menuItem.getSubMenu() != null && menuItem.isSelected(); menuItem = menuItem.getSubMenu().getSelected()) {}
+    }
+    else {
+      for (menuItem = ((ItemList)null).getSelected(); menuItem.getSubMenu() != null && menuItem.isSelected(); menuItem = menuItem.getSubMenu().getSelected()) {}
+    }
+    return menuItem;
+  }
+
+  public final void addListener(final Listener listener) {
+    this.listeners.addElement(listener);
+  }
+
+  /**
+   * A menu with items takes the left label over the left command.
+   */
+  public final void setMenu(final ItemList rootMenu, final String title) {
+    this.rootMenu = rootMenu;
+    MenuScreen.defaultTitle = title;
+    if (this.rootMenu != null && this.rootMenu.getItems().size() > 0) {
+      this.leftLabel = MenuScreen.defaultTitle;
+    }
+    else if (this.leftCommand != null) {
+      this.leftLabel = this.leftCommand.getLabel();
+    }
+    else {
+      this.leftLabel = "";
+    }
+  }
+
+  public final void setLeftCommand(final Command2 leftCommand) {
+    this.leftCommand = leftCommand;
+    if (leftCommand == null) {
+      this.leftLabel = "";
+    }
+    // Same precedence as setMenu. The command label shows only when the menu is absent or empty.
+    if (this.leftCommand != null && (this.rootMenu == null || (this.rootMenu != null && this.rootMenu.getItems().size() == 0))) {
+      this.leftLabel = leftCommand.getLabel();
+    }
+    else if (this.rootMenu != null && this.rootMenu.getItems().size() > 0) {
+      this.leftLabel = MenuScreen.defaultTitle;
+    }
+  }
+
+  /**
+   * Passing null keeps the previous right label.
+   */
+  public final void setRightCommand(final Command2 rightCommand) {
+    this.rightCommand = rightCommand;
+    if (this.rightCommand != null) {
+      this.rightLabel = rightCommand.getLabel();
+    }
+  }
+
+  static {
+      MenuScreen.defaultTitle = "Tùy chọn";
+      MenuScreen.footerText = "";
+    }
+}
