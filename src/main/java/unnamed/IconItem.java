@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import net.norvovo.controller.Controller;
+import net.norvovo.controller.MainCanvas;
 
 /**
  * Row with the icon at x = 2 and the caption at iconPadding.left. The constructor's first argument
@@ -20,7 +20,7 @@ public class IconItem extends Widget {
   }
 
   public final void layout() {
-    this.height = Controller.getFont().getHeight() + 6;
+    this.height = MainCanvas.getFont().getHeight() + 6;
   }
 
   public void paint(final GraphicsContext graphicsContext, final boolean b) {
@@ -37,7 +37,7 @@ public class IconItem extends Widget {
 
   static {
     // Both fields hold the default font, so focused and unfocused rows differ only by background.
-    font = Controller.getFont();
-    smallFont = Controller.getFont();
+    font = MainCanvas.getFont();
+    smallFont = MainCanvas.getFont();
   }
 }

@@ -91,7 +91,7 @@ public final class ItemStrip extends LayoutItem {
      * 18.
      */
     public final void centerHorizontally(int colCount) {
-        int w = MainCanvas.screenWidth;
+        int w = MainCanvas.width;
         int gridWidth = (colCount * IconItem2.itemSize + (colCount - 1) * 22);
         x = (w - gridWidth) / 2;
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import net.norvovo.controller.Controller;
+import net.norvovo.controller.MainCanvas;
 
 /**
  * Soft-key bar with a popup cascading menu. While inSubmenu is false only the soft keys and footer
@@ -39,18 +39,18 @@ public final class MenuScreen {
 
   public final void paint(final GraphicsContext graphicsContext) {
     if (!this.inSubmenu) {
-      Controller.drawSoftKeys(graphicsContext, this.leftLabel, this.rightLabel);
-      Controller.getFooterFont().drawAnchoredText(graphicsContext, MenuScreen.footerText, Controller.screenWidth / 2, Controller.screenHeight - Layout.softKeyHeight, 17);
+      MainCanvas.drawSoftKeys(graphicsContext, this.leftLabel, this.rightLabel);
+      MainCanvas.getFooterFont().drawAnchoredText(graphicsContext, MenuScreen.footerText, MainCanvas.width / 2, MainCanvas.height - Layout.softKeyHeight, 17);
     }
     else if (this.submenuOpen) {
-      Controller.drawSoftKeys(graphicsContext, this.selectText, this.cancelText);
+      MainCanvas.drawSoftKeys(graphicsContext, this.selectText, this.cancelText);
       int n = 0;
       // n2 is the bottom edge of the current box. Boxes grow upward from 2 px above the soft-key
       // strip.
-      int n2 = Controller.screenHeight - Layout.softKeyHeight - 2;
+      int n2 = MainCanvas.height - Layout.softKeyHeight - 2;
       ItemList itemList = this.rootMenu;
       // Row pitch is the font height plus 2.
-      final int n4 = Controller.getMenuFont().getHeight() + 2;
+      final int n4 = MainCanvas.getMenuFont().getHeight() + 2;
       // every box is drawn with the height of the root menu
       final int n3 = itemList.getItems().size() * n4 + 6;
       // Each level is drawn beside its parent. The loop ends at the break unless the selected item
@@ -63,18 +63,18 @@ public final class MenuScreen {
         graphicsContext.setColor(16160547);
         // Highlight bar, with the row counted from the box bottom. For example, 4 items, selected
         // index 1 and pitch 14 put its top at n2 - 3*14 - 4.
-        graphicsContext.fillRect(n + 2, n2 - (itemList.getItems().size() - itemList.getSelectedIndex()) * n4 - 3 - 1, itemList.getWidth() - 3, Controller.getMenuFont().getHeight() + 2);
+        graphicsContext.fillRect(n + 2, n2 - (itemList.getItems().size() - itemList.getSelectedIndex()) * n4 - 3 - 1, itemList.getWidth() - 3, MainCanvas.getMenuFont().getHeight() + 2);
         for (int i = 0; i < itemList.getItems().size(); ++i) {
           if (itemList.getSelectedIndex() == i) {
             graphicsContext.setColor(16777215);
-            Controller.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 6);
+            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 6);
           }
           else {
             graphicsContext.setColor(0);
-            Controller.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 6);
+            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 6);
           }
           if (((MenuItem)itemList.getItems().elementAt(i)).getSubMenu() != null) {
-            Controller.getMenuFont().drawAnchoredText(graphicsContext, ">", n + itemList.getWidth() - 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 10);
+            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, ">", n + itemList.getWidth() - 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 10);
           }
         }
         if (itemList.getSelected().getSubMenu() == null || !itemList.getSelected().isSelected()) {
@@ -82,14 +82,14 @@ public final class MenuScreen {
         }
         // Overlaps the parent's right edge by 2 px and is pulled left to fit the screen, but never
         // left of x = 5.
-        n = Math.max(5, Math.min(n + itemList.getWidth() - 2, Controller.screenWidth - itemList.getSelected().getSubMenu().getWidth()));
+        n = Math.max(5, Math.min(n + itemList.getWidth() - 2, MainCanvas.width - itemList.getSelected().getSubMenu().getWidth()));
         // Lines the submenu's rows up with the parent's selected row, but never lets the box drop
         // below the soft-key strip.
-        n2 = Math.min(n2 - (itemList.getItems().size() - itemList.getSelectedIndex() - itemList.getSelected().getSubMenu().getItems().size()) * n4 - 2, Controller.screenHeight - Layout.softKeyHeight);
+        n2 = Math.min(n2 - (itemList.getItems().size() - itemList.getSelectedIndex() - itemList.getSelected().getSubMenu().getItems().size()) * n4 - 2, MainCanvas.height - Layout.softKeyHeight);
       }
     }
     else {
-      Controller.drawSoftKeys(graphicsContext, "Hủy", "Chọn");
+      MainCanvas.drawSoftKeys(graphicsContext, "Hủy", "Chọn");
     }
   }
 
@@ -227,7 +227,7 @@ public final class MenuScreen {
     final Event event = new Event(o);
     for (int i = 0; i < this.listeners.size(); ++i) {
       final Listener listener;
-      (listener = (Listener)this.listeners.elementAt(i)).onEvent(event);
+      (listener = (Listener)this.listeners.elementAt(i)).onCommand(event);
     }
   }
 

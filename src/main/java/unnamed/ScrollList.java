@@ -1,6 +1,6 @@
 package unnamed;
 
-import net.norvovo.controller.Controller;
+import net.norvovo.controller.MainCanvas;
 
 /**
  * Vertical list of LayoutItem nodes in content coordinates from 0. scrollOffset chooses the
@@ -38,7 +38,7 @@ public class ScrollList
     this.viewHeight = viewHeight;
     this.items = new NodeList();
     // Two thirds of screen height, e.g. 320 gives 213.
-    this.pageStep = (Controller.screenHeight << 1) / 3;
+    this.pageStep = (MainCanvas.height << 1) / 3;
   }
   
   public final void setTop(int top)
@@ -54,7 +54,7 @@ public class ScrollList
   
   public final void paint(GraphicsContext g)
   {
-    g.setClip(0, this.originY, Controller.screenWidth, this.viewHeight + 3);
+    g.setClip(0, this.originY, MainCanvas.width, this.viewHeight + 3);
     // Maps content y = scrollOffset to screen y = top. It is undone after the loop.
     g.translate(0, -this.scrollOffset + this.top);
     ListNode node = this.items.getHead();
@@ -76,11 +76,11 @@ public class ScrollList
     if (this.scrollable)
     {
       g.setColor(11053224);
-      g.fillRect(Controller.screenWidth - 4, this.top, 4, this.viewHeight);
+      g.fillRect(MainCanvas.width - 4, this.top, 4, this.viewHeight);
       g.setColor(352749);
-      g.fillRect(Controller.screenWidth - 4, this.top + this.scrollbarHeight, 4, this.scrollbarSize);
+      g.fillRect(MainCanvas.width - 4, this.top + this.scrollbarHeight, 4, this.scrollbarSize);
     }
-    g.setClip(0, 0, Controller.screenWidth, Controller.screenHeight);
+    g.setClip(0, 0, MainCanvas.width, MainCanvas.height);
   }
   
   // scrollbar position and size in fixed point

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import net.norvovo.controller.Controller;
+import net.norvovo.controller.MainCanvas;
 
 /**
  * Full-width text panel, wrapped to the screen width minus textPadding. It reports width 0 and
@@ -18,12 +18,12 @@ public final class TextBlock extends Widget {
   public TextBlock() {
       this.minHeight = 0;
       this.color = 16777215;
-      this.font = Controller.getFont();
+      this.font = MainCanvas.getFont();
       this.highlighted = false;
     }
 
   public final void setText(final String s) {
-    this.lines = this.font.wrapText(s, Controller.screenWidth - (Layout.textPadding.right + Layout.textPadding.left));
+    this.lines = this.font.wrapText(s, MainCanvas.width - (Layout.textPadding.right + Layout.textPadding.left));
   }
 
   public final int getWidth() {
@@ -33,12 +33,12 @@ public final class TextBlock extends Widget {
   public final void paint(final GraphicsContext graphicsContext, final boolean b) {
     final int textY = this.y + 4;
     graphicsContext.setColor(this.color);
-    graphicsContext.fillRect(0, this.y, Controller.screenWidth, this.height);
+    graphicsContext.fillRect(0, this.y, MainCanvas.width, this.height);
     graphicsContext.setColor(0);
     // The focus frame needs both the current-item flag and highlighted.
     if (b && this.highlighted) {
       graphicsContext.setColor(16755456);
-      Controller.drawFocusRect(graphicsContext, 2, this.y, Controller.screenWidth - 5, this.height - 2);
+      MainCanvas.drawFocusBox(graphicsContext, 2, this.y, MainCanvas.width - 5, this.height - 2);
     }
     this.font.drawLines(graphicsContext, this.lines, Layout.textPadding.left, textY + Layout.textPadding.top, this.font.getHeight());
   }

@@ -47,7 +47,7 @@ public abstract class Widget implements ListNode {
      */
     public final void drawBackground(GraphicsContext screenGraphics) {
         screenGraphics.setColor(0xEEECEA);
-        screenGraphics.fillRect(0, y, MainCanvas.screenWidth, height);
+        screenGraphics.fillRect(0, y, MainCanvas.width, height);
     }
 
     public final ListNode getNext() {

@@ -1,6 +1,7 @@
 package net.norvovo;
 
 import net.norvovo.controller.IMainMIDlet;
+import net.norvovo.controller.manager.ScreenManager;
 
 import unnamed.Dispatcher;
 
@@ -13,6 +14,6 @@ public class Nhanh extends IMainMIDlet {
 
     @Override
     protected final void showScreen() {
-        StickerMenuScreen.show(screen);
+        ScreenManager.getInstance().setScreen(screen);
     }
 }

@@ -19,6 +19,7 @@ import javax.microedition.midlet.MIDlet;
 
 import net.norvovo.controller.Controller;
 import net.norvovo.controller.MainCanvas;
+import net.norvovo.controller.manager.ScreenManager;
 
 import unnamed.Button;
 import unnamed.CameraCanvas;
@@ -74,10 +75,10 @@ import unnamed.XmlWriter;
      this.photo = null;
      this.uploadData = new byte[0];
 
-     super.setListener(this);
+     super.addListener(this);
 
      // The form fills the screen height minus a 10-pixel margin and the softkey bar.
-     mediaForm = new MediaForm(10, MainCanvas.height - (10 + Layout.softkeyHeight), this);
+     mediaForm = new MediaForm(10, MainCanvas.height - (10 + Layout.softKeyHeight), this);
 
      this.photoItem = new PhotoItem();
 
@@ -105,7 +106,7 @@ import unnamed.XmlWriter;
      items.addItem(new MenuItem(33, "H\u01B0\u1EDBng d\u1EABn"));
      items.addItem(new MenuItem(22, "Gi\u1EDBi thi\u1EC7u"));
 
-     setOptionsMenu(items, "L\u1EF1a ch\u1ECDn");
+     setMenu(items, "L\u1EF1a ch\u1ECDn");
      setRightCommand(new Command2(1, "Exit"));
    }
 
@@ -119,13 +120,14 @@ import unnamed.XmlWriter;
      this.mediaForm.add(this.photoItem);
      this.mediaForm.add(this.titleField);
      this.mediaForm.add(this.descField);
+     this.mediaForm.add(this.publicCheck);
      this.mediaForm.add(this.effectButton);
      this.mediaForm.add(this.uploadButton);
      this.mediaForm.layout();
      this.mediaForm.repaint();
    }
 
-   public void handleEvent(Event e) {
+   public void onCommand(Event e) {
      if ((e.getSource() instanceof MenuItem)) {
        ShareTextScreen screen = new ShareTextScreen();
        switch (((MenuItem)e.getSource()).getId()) {
@@ -140,7 +142,7 @@ import unnamed.XmlWriter;
        }
 
        screen.setBackScreen(this);
-       Controller.instance.getNavigator().push(screen);
+       ScreenManager.getInstance().setScreen(screen);
      } else if ((e.getSource() instanceof Command2)) {
        if (((Command2)e.getSource()).getId() == 1) {
          Controller.instance.exit();
@@ -152,7 +154,7 @@ import unnamed.XmlWriter;
      }
    }
 
-   public void handleSelection(GraphicsContext g) {
+   public void paint(GraphicsContext g) {
      this.mediaForm.paint(g);
    }
 
@@ -179,13 +181,13 @@ import unnamed.XmlWriter;
      return instance;
    }
 
-   public void handleAction(String action, Object[] source) {
+   public void onEvent(String action, Object[] source) {
      if (action.equals("share"))
      {
        closeDialog();
        // Swaps the edit layout for the recipient layout. Focus is set after layout so that it
        // lands on an item already in the list.
-       this.mediaForm.list.removeAll();
+       this.mediaForm.list.clear();
        this.mediaForm.add(this.photoItem);
        this.mediaForm.add(this.recipientList);
        this.mediaForm.add(this.sendButton);
@@ -225,7 +227,7 @@ import unnamed.XmlWriter;
            this.photo = scaleImage(this.photo, MainCanvas.width, MainCanvas.height);
          }
          MenuScreen.footerText = "Ho\u00E0n t\u1EA5t";
-         Controller.instance.getNavigator().push(StickerMenuScreen.getInstance(this.photo));
+         ScreenManager.getInstance().setScreen(StickerMenuScreen.getInstance(this.photo));
        } else if (source[0] == this.recipientList) {
          Widget w = this.recipientList.getSelected();
          if (w == this.phoneField) {
@@ -436,6 +438,31 @@ import unnamed.XmlWriter;
      // Returns an immutable copy of the mutable buffer.
      Image output = Image.createImage(im2);
      return output;
+   }
+
+   // Accessors for the capture and SMS threads.
+   static InputField getPhoneField(PhotoShareScreen owner) {
+     return owner.phoneField;
+   }
+
+   static void setDisplayable(PhotoShareScreen owner, LoadingScreen dialog) {
+     owner.dialog = dialog;
+   }
+
+   static VideoControl getVideoControl(PhotoShareScreen owner) {
+     return owner.videoControl;
+   }
+
+   static Player getPlayer(PhotoShareScreen owner) {
+     return owner.player;
+   }
+
+   static void clearPlayer(PhotoShareScreen owner, Player player) {
+     owner.player = player;
+   }
+
+   static void clearVideoControl(PhotoShareScreen owner, VideoControl videoControl) {
+     owner.videoControl = videoControl;
    }
 
    public void onResize(int w)

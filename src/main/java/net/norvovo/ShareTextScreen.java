@@ -1,6 +1,6 @@
 package net.norvovo;
 
-import net.norvovo.controller.AppScreen;
+import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
 
 import unnamed.Command2;
@@ -21,10 +21,10 @@ public final class ShareTextScreen extends Dispatcher implements Listener {
   private TextBlock textView;
 
   public ShareTextScreen() {
-    this.scrollArea = new TextPane(Layout.contentTop, AppScreen.height
+    this.scrollArea = new TextPane(Layout.contentTop, MainCanvas.height
         - Layout.barsHeight, this);
     this.scrollArea.setScrollable(false);
-    this.scrollArea.setLineHeight(AppScreen.getFont().getHeight() + Layout.textStyle.lineSpacing);
+    this.scrollArea.setLineHeight(MainCanvas.getFont().getHeight() + Layout.textStyle.lineSpacing);
     this.textView = new TextBlock();
     this.setRightCommand(new Command2(0,
         Strings.get("COMMON_BACK")));
@@ -63,7 +63,7 @@ public final class ShareTextScreen extends Dispatcher implements Listener {
   public final void paint(final GraphicsContext g) {
     // Fills the whole screen with white before the pane draws on top.
     g.setColor(0xffffff);
-    g.fillRect(0, 0, AppScreen.width, AppScreen.height);
+    g.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
     this.scrollArea.paint(g);
   }
 

@@ -5,7 +5,7 @@ import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import net.norvovo.controller.AppScreen;
+import net.norvovo.controller.MainCanvas;
 
 import unnamed.Strings;
 
@@ -46,10 +46,10 @@ final class SmsSendThread extends Thread {
 				((Connection) mcon).close();
 			} catch (Exception e1) {
 			}
-			PhotoShareScreen.setDisplayable(this.owner, AppScreen
-          .createDialog(Strings.get("SHARE_OK") + " " + PhotoShareScreen.getPhoneField(this.owner).getText(), this.owner, "", "", Strings.get("COMMON_CLOSE"), "close"));
+			PhotoShareScreen.setDisplayable(this.owner, MainCanvas
+          .showMessage(Strings.get("SHARE_OK") + " " + PhotoShareScreen.getPhoneField(this.owner).getText(), this.owner, "", "", Strings.get("COMMON_CLOSE"), "close"));
 		} catch (Exception ex) {
-        PhotoShareScreen.setDisplayable(this.owner, AppScreen.createDialog(Strings
+        PhotoShareScreen.setDisplayable(this.owner, MainCanvas.showMessage(Strings
 					.get("SHARE_FAIL"), this.owner, "", "",
                         Strings.get("COMMON_CLOSE"), "close"));
 		}

@@ -2,7 +2,7 @@ package net.norvovo;
 
 import javax.microedition.lcdui.Image;
 
-import net.norvovo.controller.AppScreen;
+import net.norvovo.controller.MainCanvas;
 
 /**
  * Sticker placed on the photo. x and y are the screen point where the image centre is drawn.
@@ -20,8 +20,8 @@ public final class StickerItem
 	// Nothing here changes visible, so every sticker is drawn.
 	this.visible = true;
 	this.image = image;
-	this.x = AppScreen.width / 2;
-	this.y = AppScreen.height / 2;
+	this.x = MainCanvas.width / 2;
+	this.y = MainCanvas.height / 2;
 	this.label = label;
 	this.kind = kind;
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import net.norvovo.controller.AppScreen;
+import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
 
 import unnamed.Command2;
@@ -102,12 +102,12 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
     items.addElement(gl29);
     items.addElement(gl30);
 
-    this.grid = new SelectList(Layout.contentTop + 6, AppScreen.height
+    this.grid = new SelectList(Layout.contentTop + 6, MainCanvas.height
         - (Layout.footerHeight + 38), this);
     // Columns that fit the width, each icon taking itemSize plus 22 pixels, with at least one. For
     // example, width 240 and itemSize 32 give 235 / 54 = 4 columns, so the 30 stickers fill 8 rows
     // and the last row holds 2.
-    final int mcols = (AppScreen.width - 5)
+    final int mcols = (MainCanvas.width - 5)
         / (IconItem2.itemSize + 22);
 
     int cols = (mcols <= 0) ? 1 : mcols;
@@ -128,8 +128,8 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
       l2.setItems((IconItem2[]) row);
       ++gridRows;
       // the first row added becomes the current one
-      if (this.grid.current == null) {
-        this.grid.current = l2;
+      if (this.grid.cursor == null) {
+        this.grid.cursor = l2;
       }
       this.grid.items.add(l2);
     }
@@ -139,14 +139,14 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
     int gridHeight = gridRows
         * (IconItem2.itemSize + IconItem2.itemGap + IconItem2.lineHeight)
         + (gridRows - 1) * 10;
-    int top = AppScreen.height - gridHeight
+    int top = MainCanvas.height - gridHeight
         - Layout.footerHeight;
     if (top < 38) {
       top = 38;
     }
     this.grid.setTop(top);
     this.grid.setOriginY(top - 3);
-    this.grid.current = (LayoutItem) this.grid.items.first();
+    this.grid.cursor = (LayoutItem) this.grid.items.getHead();
     this.grid.layout();
 
     this.setupMenu(true);
@@ -191,13 +191,13 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
 
     // Only states 2 and 4 draw the selection marker and title.
     if (this.state == 0) {
-      g.drawImage(StickerMenuScreen.photo, AppScreen.width / 2, AppScreen.height / 2,
+      g.drawImage(StickerMenuScreen.photo, MainCanvas.width / 2, MainCanvas.height / 2,
           3);
       this.editor.paint(g, false);
     } else if (this.state == 1) {
       this.grid.paint(g);
     } else if (this.state == 2 || this.state == 4) {
-      g.drawImage(StickerMenuScreen.photo, AppScreen.width / 2, AppScreen.height / 2,
+      g.drawImage(StickerMenuScreen.photo, MainCanvas.width / 2, MainCanvas.height / 2,
           3);
       this.editor.paint(g, true);
     }
@@ -219,19 +219,19 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
             StickerMenuScreen.photo.getHeight());
         final Graphics g2 = i2.getGraphics();
         g2.translate(
-            -(AppScreen.width / 2 - StickerMenuScreen.photo
+            -(MainCanvas.width / 2 - StickerMenuScreen.photo
                 .getWidth() / 2),
-            -(AppScreen.height / 2 - StickerMenuScreen.photo
+            -(MainCanvas.height / 2 - StickerMenuScreen.photo
                 .getHeight() / 2));
         // Anchor 3 is HCENTER | VCENTER, so the photo sits exactly where paint draws it.
         g2.drawImage(StickerMenuScreen.photo,
-            AppScreen.width / 2, AppScreen.height / 2, 3);
+            MainCanvas.width / 2, MainCanvas.height / 2, 3);
         StickerPanel.paintAll(g2);
 
         PhotoShareScreen.getInstance().photo = i2;
         MenuScreen.footerText = "";
         PhotoShareScreen.getInstance().photoItem.setImage(
-            PhotoShareScreen.scaleImage(i2, AppScreen.width / 2, -1),
+            PhotoShareScreen.scaleImage(i2, MainCanvas.width / 2, -1),
             i2.getWidth(), i2.getHeight());
         // This hands over the current array. Add and remove build new arrays, so later edits here
         // leave this list unchanged, but moving a sticker still changes the shared item objects.
@@ -359,11 +359,11 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
     } else if (type.equals("download_completed")) {
       // nothing to do when a download completes
     } else if (type.equals("close") || type.equals("cancel")) {
-      this.findDeepestItem();
+      this.closeDialog();
     } else if (type.equals("OK")) {
-      this.findDeepestItem();
+      this.closeDialog();
     } else if (type.equals("download_canceled")) {
-      this.findDeepestItem();
+      this.closeDialog();
     }
   }
 }

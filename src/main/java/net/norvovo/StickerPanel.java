@@ -2,7 +2,7 @@ package net.norvovo;
 
 import javax.microedition.lcdui.Graphics;
 
-import net.norvovo.controller.AppScreen;
+import net.norvovo.controller.MainCanvas;
 
 import unnamed.Dispatcher;
 import unnamed.GraphicsContext;
@@ -114,10 +114,10 @@ public final class StickerPanel extends Dispatcher {
 		} else {
 			// Move mode needs a selected sticker. Each press moves it one pixel, and neither
 			// coordinate goes below 0.
-			final int maxX = AppScreen.height
+			final int maxX = MainCanvas.height
 					+ StickerPanel.items[StickerPanel.selected].getImage()
 							.getHeight();
-			final int maxY = AppScreen.width
+			final int maxY = MainCanvas.width
 					+ StickerPanel.items[StickerPanel.selected].getImage()
 							.getWidth();
 			switch (keyCode) {

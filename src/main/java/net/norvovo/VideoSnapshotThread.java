@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 
-import net.norvovo.controller.AppScreen;
+import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
 
 final class VideoSnapshotThread extends Thread {
@@ -24,7 +24,7 @@ final class VideoSnapshotThread extends Thread {
 
       this.owner.photo = Image.createImage(owner.uploadData, 0, owner.uploadData.length);
 
-      final Image scale = PhotoShareScreen.scaleImage(this.owner.photo, AppScreen.width / 2, -1);
+      final Image scale = PhotoShareScreen.scaleImage(this.owner.photo, MainCanvas.width / 2, -1);
       this.owner.photoItem.setImage(scale,
           this.owner.photo.getWidth(), this.owner.photo.getHeight());
       this.owner.mediaForm.invalidate();

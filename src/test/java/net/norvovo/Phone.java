@@ -1,0 +1,106 @@
+package net.norvovo;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import net.norvovo.controller.manager.ScreenManager;
+
+import unnamed.Dispatcher;
+
+/**
+ * Starts the MIDlet in MicroEmulator without a window, as the README's start command does, and
+ * presses the phone's keys and commands.
+ */
+final class Phone {
+  static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+  static void start() throws Exception {
+    System.setProperty("java.awt.headless", "true");
+    Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "net.norvovo.Nhanh" });
+    waitFor("the share screen", () -> MIDletBridge.getCurrentMIDlet() != null && current() instanceof net.norvovo.controller.MainCanvas && screen() == PhotoShareScreen.getInstance());
+  }
+
+  static DisplayAccess display() {
+    return MIDletBridge.getMIDletAccess().getDisplayAccess();
+  }
+
+  static Dispatcher screen() {
+    return ScreenManager.getInstance().getScreen();
+  }
+
+  static Displayable current() {
+    return display().getCurrent();
+  }
+
+  static void press(final int... keys) {
+    for (int key : keys) {
+      display().keyPressed(key);
+      display().keyReleased(key);
+    }
+    settle();
+  }
+
+  /** Waits until the events queued so far have been handled. */
+  static void settle() {
+    final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+    display().getDisplay().callSerially(done::countDown);
+    try {
+      done.await();
+    } catch (InterruptedException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** Fires the command of the current displayable whose label is given. */
+  static void command(final String label) throws Exception {
+    final Displayable d = current();
+    final java.lang.reflect.Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+    getCommands.setAccessible(true);
+    for (Object c : (Vector) getCommands.invoke(d)) {
+      final Command cmd = (Command) (c instanceof Command ? c : field(c, "command"));
+      if (cmd.getLabel().equals(label)) {
+        display().commandAction(cmd, d);
+        settle();
+        return;
+      }
+    }
+    throw new AssertionError("no command " + label + " on " + d);
+  }
+
+  static Object field(final Object o, final String name) throws Exception {
+    Class<?> c = o.getClass();
+    while (true) {
+      try {
+        final Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+      } catch (NoSuchFieldException e) {
+        c = c.getSuperclass();
+        if (c == null) {
+          throw e;
+        }
+      }
+    }
+  }
+
+  interface Check {
+    boolean ok() throws Exception;
+  }
+
+  static void waitFor(final String what, final Check check) throws Exception {
+    final long end = System.currentTimeMillis() + 10000;
+    while (!check.ok()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("timed out waiting for " + what);
+      }
+      Thread.sleep(20);
+    }
+  }
+}
