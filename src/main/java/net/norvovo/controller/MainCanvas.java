@@ -84,6 +84,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     this.context.setGraphics(g);
     g.setColor(0xFFFFFF);
     g.fillRect(0, 0, width, height);
+    g.setColor(0x000000);
     final Dispatcher screen = ScreenManager.getInstance().getScreen();
     if (screen == null) {
       return;
