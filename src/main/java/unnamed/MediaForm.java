@@ -82,7 +82,10 @@ public final class MediaForm {
       return false;
     }
     if (keyCode == -1 || keyCode == -2) {
-      final ListNode next = keyCode == -1 ? this.focused.getPrev() : this.focused.getNext();
+      // The head's previous link may still name the tail of a layout before resetForm restarted
+      // the chain, so up stops at the head.
+      final ListNode next = keyCode == -2 ? this.focused.getNext()
+          : this.focused == this.list.getHead() ? null : this.focused.getPrev();
       if (next != null) {
         this.focused = (Widget) next;
         this.scrollToFocus();

@@ -1,17 +1,24 @@
 package net.norvovo;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
 
+import unnamed.CameraCanvas;
 import unnamed.Dispatcher;
 
 /**
@@ -25,6 +32,51 @@ final class Phone {
     System.setProperty("java.awt.headless", "true");
     Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "net.norvovo.Nhanh" });
     waitFor("the share screen", () -> MIDletBridge.getCurrentMIDlet() != null && current() instanceof net.norvovo.controller.MainCanvas && screen() == PhotoShareScreen.getInstance());
+  }
+
+  static PhotoShareScreen share() {
+    return PhotoShareScreen.getInstance();
+  }
+
+  /** Moves the form's focus to the share screen's widget of that field name and presses fire. */
+  static void select(final String name) throws Exception {
+    final Object widget = field(share(), name);
+    for (int i = 0; i < 10 && share().mediaForm.focused != share().mediaForm.list.getHead(); i++) {
+      press(UP);
+    }
+    for (int i = 0; i < 10 && share().mediaForm.focused != widget; i++) {
+      press(DOWN);
+    }
+    press(FIRE);
+  }
+
+  /** Types into the open text box and presses one of its commands. */
+  static void type(final String text, final String command) throws Exception {
+    waitFor("the text box", () -> current() instanceof TextBox);
+    ((TextBox) current()).setString(text);
+    command(command);
+  }
+
+  /** A picture of one colour, as the camera's scene. */
+  static File picture(final int width, final int height, final int rgb) throws Exception {
+    final BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        image.setRGB(x, y, rgb);
+      }
+    }
+    final File file = File.createTempFile("scene", ".png");
+    ImageIO.write(image, "png", file);
+    return file;
+  }
+
+  /** Opens the camera on the photo item and captures the scene. */
+  static void capture(final File scene) throws Exception {
+    System.setProperty("camera.image", scene.getPath());
+    select("photoItem");
+    waitFor("the viewfinder", () -> current() instanceof CameraCanvas);
+    command("Capture");
+    waitFor("the snapshot", () -> field(share(), "player") == null && current() instanceof MainCanvas);
   }
 
   static DisplayAccess display() {
