@@ -99,14 +99,16 @@ final class Phone {
     settle();
   }
 
-  /** Waits until the events queued so far have been handled. */
+  /** Waits until the events queued so far, and those that they queue, have been handled. */
   static void settle() {
-    final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-    display().getDisplay().callSerially(done::countDown);
-    try {
-      done.await();
-    } catch (InterruptedException e) {
-      throw new AssertionError(e);
+    for (int round = 0; round < 2; round++) {
+      final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+      display().getDisplay().callSerially(done::countDown);
+      try {
+        done.await();
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
     }
   }
 

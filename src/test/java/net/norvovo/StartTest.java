@@ -52,6 +52,7 @@ public class StartTest {
   public void textBoxOkFillsTheFieldAndCancelLeavesIt() throws Exception {
     final InputField title = (InputField) Phone.field(Phone.share(), "titleField");
     Phone.select("titleField");
+    Phone.waitFor("the text box", () -> Phone.current() instanceof TextBox);
     assertEquals("Tieu de", ((TextBox) Phone.current()).getTitle());
     Phone.type("Bi\u1EC3n", "Ok");
     assertTrue(Phone.current() instanceof MainCanvas);
