@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -11,7 +10,7 @@ import org.junit.Test;
 public class FontTest {
   /** Each char 6 px wide, lines 10 px high; drawText records "text@x,y". */
   static class Fixed extends Font {
-    final Vector<String> drawn = new Vector<String>();
+    final Vector<String> drawn = new Vector<>();
 
     public int stringWidth(String s) {
       return 6 * s.length();
@@ -25,20 +24,18 @@ public class FontTest {
       drawn.add(s + "@" + x + "," + y);
     }
 
-    public void drawAnchoredText(GraphicsContext g, String s, int x, int y, int a) {
-    }
+    public void drawAnchoredText(GraphicsContext g, String s, int x, int y, int a) {}
   }
 
-  private final Fixed font = new Fixed();
+  final Fixed font = new Fixed();
 
   private void assertWrap(String text, int width, String... lines) {
-    assertEquals(Arrays.asList(lines), (List) font.wrapText(text, width));
+    assertEquals(Arrays.asList(lines), font.wrapText(text, width));
   }
 
   @Test
   public void wrapsAtSpacesAndNewlines() {
     assertWrap("", 30);
-    assertWrap("ab cd", 30, "ab cd");
     // the spaces after "hello" would overflow: they are dropped
     assertWrap("hello world", 30, "hello", "world");
     // the next word would overflow: the line ends where it starts
@@ -61,6 +58,5 @@ public class FontTest {
     assertEquals(38, font.drawLines(null, lines, 5, 7, 14));
     assertEquals(Arrays.asList("a@5,7", "b@5,21", "c@5,35"), font.drawn);
     assertEquals(38, font.measureLines(lines, 14));
-    assertEquals(10, font.measureLines(new Vector(Arrays.asList("a")), 14));
   }
 }

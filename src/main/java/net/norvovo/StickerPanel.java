@@ -114,12 +114,12 @@ public final class StickerPanel extends Dispatcher {
 		} else {
 			// Move mode needs a selected sticker. Each press moves it one pixel, and neither
 			// coordinate goes below 0.
-			final int maxX = MainCanvas.height
-					+ StickerPanel.items[StickerPanel.selected].getImage()
-							.getHeight();
-			final int maxY = MainCanvas.width
+			final int maxX = MainCanvas.width
 					+ StickerPanel.items[StickerPanel.selected].getImage()
 							.getWidth();
+			final int maxY = MainCanvas.height
+					+ StickerPanel.items[StickerPanel.selected].getImage()
+							.getHeight();
 			switch (keyCode) {
 			case -8: {
 				if (StickerPanel.items[StickerPanel.selected].getX() < maxX) {
