@@ -20,7 +20,7 @@ public final class CheckItem extends IconItem {
     }
 
     public final void setChecked(boolean checked) {
-        this.checked = false;
+        this.checked = checked;
     }
 
     public final void toggle() {

@@ -40,11 +40,11 @@ public abstract class LayoutItem implements ListNode {
     }
 
     public final void setPrevious(ListNode node) {
-        next = (LayoutItem) node;
+        prev = (LayoutItem) node;
     }
 
     public final void setNext(ListNode node) {
-        prev = (LayoutItem) node;
+        next = (LayoutItem) node;
     }
 
     public boolean handleKey(int keyCode) {

@@ -51,11 +51,11 @@ public final class MenuScreen {
       ItemList itemList = this.rootMenu;
       // Row pitch is the font height plus 2.
       final int n4 = MainCanvas.getMenuFont().getHeight() + 2;
-      // every box is drawn with the height of the root menu
-      final int n3 = itemList.getItems().size() * n4 + 6;
       // Each level is drawn beside its parent. The loop ends at the break unless the selected item
       // has a submenu whose flag is set, so getSelected must never return null here.
       for (; itemList != null; itemList = itemList.getSelected().getSubMenu()) {
+        // every box is as tall as its own list
+        final int n3 = itemList.getItems().size() * n4 + 6;
         graphicsContext.setColor(5608175);
         graphicsContext.fillRect(n, n2 - n3, itemList.getWidth(), n3);
         graphicsContext.setColor(6074341);
@@ -146,7 +146,13 @@ public final class MenuScreen {
           break;
         }
         case -4: {
-          this.findDeepestItem().getParent();
+          // Closes the submenu holding the deepest selected item by clearing its opener's flag.
+          final ItemList parent3 = this.findDeepestItem().getParent();
+          for (MenuItem menuItem = this.rootMenu.getSelected(); menuItem.getSubMenu() != null && menuItem.isSelected(); menuItem = menuItem.getSubMenu().getSelected()) {
+            if (menuItem.getSubMenu() == parent3) {
+              menuItem.setSelected(false);
+            }
+          }
           b = true;
           break;
         }
@@ -172,6 +178,10 @@ public final class MenuScreen {
             this.confirmSelection();
           }
           else {
+            // Cancelling collapses the chain, so the menu reopens with no submenu open.
+            for (MenuItem menuItem = this.rootMenu.getSelected(); menuItem.getSubMenu() != null && menuItem.isSelected(); menuItem = menuItem.getSubMenu().getSelected()) {
+              menuItem.setSelected(false);
+            }
             this.inSubmenu = false;
           }
           b = true;

@@ -28,25 +28,27 @@ public final class NodeList {
             if (head == null) {
                 tail = node;
                 head = node;
-                node.setNext(null);
+                node.setPrevious(null);
                 size = 1;
             } else {
-                node.setNext(tail);
-                tail.setPrevious(node);
+                node.setPrevious(tail);
+                tail.setNext(node);
                 tail = node;
 
                 ++size;
             }
 
-            node.setPrevious(null);
+            node.setNext(null);
         }
     }
 
     public final void clear() {
         ListNode current = head;
         while (current != null) {
+            ListNode next = current.getNext();
             current.setNext(null);
-            current = current.getNext();
+            current.setPrevious(null);
+            current = next;
         }
         head = null;
         tail = null;

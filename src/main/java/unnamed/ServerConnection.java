@@ -48,7 +48,7 @@ public final class ServerConnection {
     /**
      * Lazily opens the socket on first use and throws if the connection fails.
      */
-    public static ServerConnection getInstance() throws IOException {
+    public static synchronized ServerConnection getInstance() throws IOException {
         if (instance == null) {
             instance = new ServerConnection();
         }
@@ -139,7 +139,7 @@ public final class ServerConnection {
 
         // 6-byte header: magic, service, 4-byte big-endian body size
         byte[] header = new byte[6];
-        in.read(header);
+        in.readFully(header);
         int magic = header[0];
         int service = header[1];
         // Body size from header bytes 2..5, big-endian. The masks drop sign extension, so bytes 00
@@ -244,9 +244,12 @@ public final class ServerConnection {
         int offset = 0;
         while (offset < totalLen) {
             Thread.yield();
-            // Cancelling here returns null after part of the request has already been sent.
+            // Cancelling here returns null. Once part of the request has been sent, the shared
+            // socket is dropped, so the next request opens a new one.
             boolean isCancel = progressListener.isCancelled();
             if (isCancel) {
+                if (offset > 0)
+                    close2();
                 return null;
             }
 
@@ -266,7 +269,7 @@ public final class ServerConnection {
 
         // 6-byte header: magic, service, 4-byte big-endian body size
         byte[] header = new byte[6];
-        in.read(header);
+        in.readFully(header);
         int magic = header[0];
         int service = header[1];
         int total = (header[2] << 24 & 0xff000000)

@@ -59,11 +59,11 @@ public abstract class Widget implements ListNode {
     }
 
     public final void setPrevious(ListNode node) {
-        next = (Widget) node;
+        prev = (Widget) node;
     }
 
     public final void setNext(ListNode node) {
-        prev = (Widget) node;
+        next = (Widget) node;
     }
 
     public int getWidth() {

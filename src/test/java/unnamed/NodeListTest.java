@@ -33,6 +33,19 @@ public class NodeListTest {
   }
 
   @Test
+  public void settersLinkTheirOwnSide() {
+    a.setNext(b);
+    b.setPrevious(a);
+    assertSame(b, a.getNext());
+    assertSame(a, b.getPrev());
+    final LayoutItem r = new ScrollListTest.Row(1), q = new ScrollListTest.Row(1);
+    r.setNext(q);
+    q.setPrevious(r);
+    assertSame(q, r.getNext());
+    assertSame(r, q.getPrev());
+  }
+
+  @Test
   public void readdingTheHeadRestartsTheChain() {
     list.add(a);
     list.add(b);
@@ -57,6 +70,8 @@ public class NodeListTest {
     list.clear();
     assertNull(list.getHead());
     assertNull(list.getTail());
+    assertNull(a.getNext());
+    assertNull(b.getNext());
     assertNull(b.getPrev());
     assertNull(c.getPrev());
     list.add(c);

@@ -10,6 +10,8 @@ import java.util.*;
 import org.junit.After;
 import org.junit.Test;
 
+import shareserver.ShareServer;
+
 public class ServerConnectionTest {
   ServerSocket server;
   Thread thread;
@@ -22,7 +24,7 @@ public class ServerConnectionTest {
     }
   };
 
-  /** Answers each request frame with the next reply, then hangs up. */
+  /** Answers each request frame with the next reply, its header split over two writes, then hangs up. */
   private void serve(final byte[]... replies) throws Exception {
     server = new ServerSocket(9696, 1, InetAddress.getByName("127.0.0.1"));
     thread = new Thread(() -> {
@@ -34,7 +36,11 @@ public class ServerConnectionTest {
           byte[] head = new byte[6];
           in.readFully(head);
           in.readFully(new byte[ByteBuffer.wrap(head, 2, 4).getInt()]);
-          out.write(reply);
+          final int part = Math.min(3, reply.length);
+          out.write(reply, 0, part);
+          out.flush();
+          Thread.sleep(50);
+          out.write(reply, part, reply.length - part);
           out.flush();
         }
       } catch (Exception e) {
@@ -81,6 +87,31 @@ public class ServerConnectionTest {
     ServerConnection c = ServerConnection.getInstance();
     assertArrayEquals(Arrays.copyOfRange(small, 6, 6 + 0xC8), c.sendRequest("r", "POST", null, false, null, false));
     assertThrows(EOFException.class, () -> c.sendRequest("r", "POST", null, false, null, false));
+  }
+
+  @Test
+  public void uploadCancelledMidRequestLeavesNoPartOnTheSocket() throws Exception {
+    final ShareServer share = new ShareServer(9696, java.nio.file.Files.createTempDirectory("share").toFile());
+    share.start();
+    try {
+      final ProgressListener cancelAfterFirstBlock = new ProgressListener() {
+        int polls;
+
+        public void setProgress(int stage, int percent) {}
+
+        public boolean isCancelled() {
+          return ++polls > 1;
+        }
+      };
+      final ServerConnection first = ServerConnection.getInstance();
+      assertNull(first.uploadFile("up", null, false, cancelAfterFirstBlock, true, new byte[30000]));
+      // the part already sent goes with its socket
+      assertNotSame(first, ServerConnection.getInstance());
+      byte[] body = ServerConnection.getInstance().uploadFile("up", null, false, progress, true, new byte[3]);
+      assertEquals("[\"http://m.share.example/p/1\"]", new String(body, "UTF-8"));
+    } finally {
+      share.stop();
+    }
   }
 
   @Test
