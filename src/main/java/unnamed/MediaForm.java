@@ -82,10 +82,7 @@ public final class MediaForm {
       return false;
     }
     if (keyCode == -1 || keyCode == -2) {
-      // The head's previous link may still name the tail of a layout before resetForm restarted
-      // the chain, so up stops at the head.
-      final ListNode next = keyCode == -2 ? this.focused.getNext()
-          : this.focused == this.list.getHead() ? null : this.focused.getPrev();
+      final ListNode next = keyCode == -1 ? this.focused.getPrev() : this.focused.getNext();
       if (next != null) {
         this.focused = (Widget) next;
         this.scrollToFocus();

@@ -117,6 +117,7 @@ import unnamed.XmlWriter;
      this.titleField.setText("");
      this.descField.setText("");
      this.publicCheck.setChecked(false);
+     this.mediaForm.list.clear();
      this.mediaForm.add(this.photoItem);
      this.mediaForm.add(this.titleField);
      this.mediaForm.add(this.descField);
@@ -219,8 +220,9 @@ import unnamed.XmlWriter;
          new SmsSendThread(this).start();
        } else if (source[0] == this.uploadButton) {
          upload();
-       } else if (source[0] == this.effectButton) {
-         // Only an image larger than the screen in either dimension is rescaled, and it is
+       } else if (source[0] == this.effectButton && this.photo != null) {
+         // Stickers need a photo: before one is taken the button does nothing. Only an image
+         // larger than the screen in either dimension is rescaled, and it is
          // stretched to exactly the screen size, so the aspect ratio is not kept.
          if ((this.photo.getWidth() > MainCanvas.width) || (this.photo.getHeight() > MainCanvas.height))
          {
@@ -275,7 +277,7 @@ import unnamed.XmlWriter;
         	 JsonArray array = loading.getJsonArray();
 
         	 // The first array element is the share URL. If it is missing or parsing fails, the
-        	 // error is only logged and shareUrl keeps its previous value.
+        	 // upload has failed: the dialog says so and closes back to the edit layout.
         	 Object value = array.opt(0);
         	 if (value == null){
         		 throw new JsonException("JSONArray[" + 0 + "] not found.");
@@ -286,9 +288,12 @@ import unnamed.XmlWriter;
          }
          catch (Exception err) {
         	 err.printStackTrace();
+        	 loading.setMessage("Upload kh\u00F4ng th\u00E0nh c\u00F4ng, vui l\u00F2ng th\u1EED l\u1EA1i!", Layout.messageStyle);
+        	 loading.setAction(Strings.get("COMMON_CLOSE"), "close", null);
+        	 return;
         }
-         // Runs whether or not parsing succeeded, so closing the dialog always switches to the
-         // share layout.
+         // Only a reply with the share URL gets here, so closing the dialog switches to the share
+         // layout.
          this.dialog.setAction("\u0110\u00F3ng", "share", null);
     }
      else if ((action.equals("download_canceled")) || ("close".equals(action))) {
@@ -350,6 +355,9 @@ import unnamed.XmlWriter;
        catch (MediaException err)
        {
          System.out.println("MediaException while showing camera");
+         // Releases the camera as Cancel does, and says so as when no player could be made.
+         commandAction(this.cancelCommand, null);
+         this.dialog = MainCanvas.showMessage("Can not take picture with your phone!", this, "", "", "close", "close");
        }
    }
 

@@ -36,15 +36,19 @@ final class SmsSendThread extends Thread {
 			final String adr = "sms://" + phone;
 			final MessageConnection mcon = (MessageConnection) Connector
 					.open(adr);
-			TextMessage txt = (TextMessage) mcon
-					.newMessage(MessageConnection.TEXT_MESSAGE);
-			txt.setAddress(adr);
-			txt.setPayloadText(msg);
-			mcon.send(txt);
-			// A failed close is ignored, so a message that was sent still reports success.
 			try {
-				((Connection) mcon).close();
-			} catch (Exception e1) {
+				TextMessage txt = (TextMessage) mcon
+						.newMessage(MessageConnection.TEXT_MESSAGE);
+				txt.setAddress(adr);
+				txt.setPayloadText(msg);
+				mcon.send(txt);
+			} finally {
+				// The connection is closed whether or not the send worked. A failed close is
+				// ignored, so a message that was sent still reports success.
+				try {
+					((Connection) mcon).close();
+				} catch (Exception e1) {
+				}
 			}
 			PhotoShareScreen.setDisplayable(this.owner, MainCanvas
           .showMessage(Strings.get("SHARE_OK") + " " + PhotoShareScreen.getPhoneField(this.owner).getText(), this.owner, "", "", Strings.get("COMMON_CLOSE"), "close"));

@@ -91,7 +91,7 @@ public final class StickerPanel extends Dispatcher {
 
 	public final boolean handleKey(final int keyCode) {
 		// When not moving, keys cycle the selection and wrap at both ends. Confirm enters move
-		// mode.
+		// mode when there is a sticker to move.
 		if (!this.editing) {
 			switch (keyCode) {
 			case -8:
@@ -108,7 +108,7 @@ public final class StickerPanel extends Dispatcher {
 				break;
 			case -16:
 			case 10:
-				this.editing = true;
+				this.editing = StickerPanel.items.length > 0;
 				break;
 			}
 		} else {

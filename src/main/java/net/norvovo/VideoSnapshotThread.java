@@ -15,8 +15,8 @@ final class VideoSnapshotThread extends Thread {
   }
 
   /**
-   * Runs on its own thread because getSnapshot can block. null asks for the default encoding. Any
-   * exception ends the thread silently, and the player and control are left as they were.
+   * Runs on its own thread because getSnapshot can block. null asks for the default encoding. A
+   * failed capture closes the camera as Cancel does and says so on the form.
    */
   public final void run() {
     try {
@@ -35,6 +35,12 @@ final class VideoSnapshotThread extends Thread {
       PhotoShareScreen.clearPlayer(this.owner, (Player) null);
       PhotoShareScreen.clearVideoControl(this.owner, (VideoControl) null);
     } catch (Exception x2) {
+      x2.printStackTrace();
+      PhotoShareScreen.getPlayer(this.owner).close();
+      PhotoShareScreen.clearPlayer(this.owner, (Player) null);
+      PhotoShareScreen.clearVideoControl(this.owner, (VideoControl) null);
+      PhotoShareScreen.setDisplayable(this.owner, MainCanvas.showMessage("Can not take picture with your phone!", this.owner, "", "", "close", "close"));
+      ScreenManager.refresh();
     }
   }
 }

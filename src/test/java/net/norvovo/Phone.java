@@ -105,7 +105,9 @@ final class Phone {
       final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
       display().getDisplay().callSerially(done::countDown);
       try {
-        done.await();
+        if (!done.await(10, java.util.concurrent.TimeUnit.SECONDS)) {
+          throw new AssertionError("the phone stopped handling events");
+        }
       } catch (InterruptedException e) {
         throw new AssertionError(e);
       }

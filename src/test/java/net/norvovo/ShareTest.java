@@ -73,6 +73,8 @@ public class ShareTest {
     Phone.select("resetButton");
     assertSame(s.photoItem, s.mediaForm.list.getHead());
     assertSame(Phone.field(s, "titleField"), s.photoItem.getNext());
+    Phone.press(Phone.UP);
+    assertSame(s.photoItem, s.mediaForm.focused);
     assertNull(Phone.field(s.photoItem, "image"));
     assertEquals("", ((InputField) Phone.field(s, "titleField")).getText());
     assertEquals("", ((InputField) Phone.field(s, "descField")).getText());

@@ -59,6 +59,9 @@ public class StickerPanelTest {
 
   @Test
   public void moveModeMovesSelectedStickerOnePixelNotBelowZero() {
+    // with no sticker there is nothing to move
+    panel.handleKey(-16);
+    assertFalse(panel.editing);
     StickerPanel.addItem(a);
     StickerPanel.addItem(b);
     b.setX(1);

@@ -21,6 +21,9 @@ public class StickerTest {
 
   @Test
   public void twoStickersOneMovedAreFlattenedIntoThePhoto() throws Exception {
+    // without a photo there is nothing to put stickers on
+    Phone.select("effectButton");
+    assertSame(Phone.share(), Phone.screen());
     Phone.capture(Phone.picture(100, 60, 0xFF0000));
     Phone.select("effectButton");
     assertTrue(Phone.screen() instanceof StickerMenuScreen);

@@ -2,9 +2,13 @@ package net.norvovo;
 
 import static org.junit.Assert.*;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -13,6 +17,7 @@ import org.junit.Test;
 
 import shareserver.ShareServer;
 import unnamed.ListNode;
+import unnamed.ServerConnection;
 import unnamed.Strings;
 
 public class UploadTest {
@@ -22,7 +27,7 @@ public class UploadTest {
   }
 
   @Test
-  public void failsWithoutServerThenUploadsWithItsFields() throws Exception {
+  public void failsWithoutServerOrLinkThenUploadsWithItsFields() throws Exception {
     final PhotoShareScreen s = Phone.share();
     final File scene = Phone.picture(80, 40, 0x00FF00);
     Phone.capture(scene);
@@ -33,6 +38,27 @@ public class UploadTest {
     assertNotEquals("Loading...", s.dialog.getMessage());
     Phone.press(Phone.RIGHT_SOFT);
     assertNull(s.dialog);
+
+    // a reply without the share link is a failure too, and the edit form stays
+    try (ServerSocket fake = new ServerSocket(9696, 1, InetAddress.getByName("127.0.0.1"))) {
+      new Thread(() -> {
+        try (Socket c = fake.accept()) {
+          final DataInputStream in = new DataInputStream(c.getInputStream());
+          in.readShort();
+          in.readFully(new byte[in.readInt()]);
+          c.getOutputStream().write(new byte[] { 16, 2, 0, 0, 0, 2, '[', ']' });
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }).start();
+      Phone.select("uploadButton");
+      Phone.waitFor("the failure", () -> s.dialog != null && Phone.field(s.dialog, "rightAction") != null);
+    }
+    assertEquals("close", Phone.field(s.dialog, "rightAction"));
+    assertNotEquals("Loading...", s.dialog.getMessage());
+    Phone.press(Phone.RIGHT_SOFT);
+    assertSame(Phone.field(s, "titleField"), s.photoItem.getNext());
+    ServerConnection.close2();
 
     final File dir = Files.createTempDirectory("share").toFile();
     final ShareServer server = new ShareServer(9696, dir);
