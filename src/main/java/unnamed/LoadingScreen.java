@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import org.json.JSONArray;
+
 import net.norvovo.controller.MainCanvas;
 
 /**
@@ -94,8 +96,8 @@ public class LoadingScreen implements ProgressListener, Runnable {
     }
   }
 
-  public final JsonArray getJsonArray() throws IOException {
-    return new JsonArray(new String(this.reply, "UTF-8"));
+  public final JSONArray getJsonArray() throws IOException {
+    return new JSONArray(new String(this.reply, "UTF-8"));
   }
 
   public final void setProgress(final int stage, final int percent) {

@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -105,7 +106,7 @@ public final class ServerConnection {
                     try {
                         // A value that fails to encode is logged and left out, but the "&"
                         // separator after it is still added.
-                        postData.append(key + "=" + UrlEncoder.encode(data.get(key).toString()));
+                        postData.append(key + "=" + URLEncoder.encode(data.get(key).toString(), "UTF-8"));
                     } catch (IOException e) {
                         System.out.println("Error encoding URL");
                         e.printStackTrace();

@@ -17,6 +17,10 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 import javax.microedition.midlet.MIDlet;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import net.norvovo.controller.Controller;
 import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
@@ -30,8 +34,6 @@ import unnamed.Event;
 import unnamed.GraphicsContext;
 import unnamed.InputField;
 import unnamed.Widget;
-import unnamed.JsonArray;
-import unnamed.JsonException;
 import unnamed.Layout;
 import unnamed.LoadingScreen;
 import unnamed.Listener;
@@ -43,7 +45,6 @@ import unnamed.RecipientList;
 import unnamed.ItemList;
 import unnamed.Strings;
 import unnamed.TextBlock;
-import unnamed.XmlWriter;
 
  public final class PhotoShareScreen extends Dispatcher implements Listener, CommandListener
  {
@@ -274,13 +275,13 @@ import unnamed.XmlWriter;
          loading.setMessage(loading.getMessage(), Layout.messageStyle);		  
 
          try {
-        	 JsonArray array = loading.getJsonArray();
+        	 JSONArray array = loading.getJsonArray();
 
         	 // The first array element is the share URL. If it is missing or parsing fails, the
         	 // upload has failed: the dialog says so and closes back to the edit layout.
         	 Object value = array.opt(0);
         	 if (value == null){
-        		 throw new JsonException("JSONArray[" + 0 + "] not found.");
+        		 throw new JSONException("JSONArray[0] not found.");
         	 }
 
         	 this.shareUrl = value.toString();
@@ -390,7 +391,7 @@ import unnamed.XmlWriter;
      fields.put("width", String.valueOf(MainCanvas.width));
      fields.put("height", String.valueOf(MainCanvas.height));
 
-     XmlWriter xmlWriter = new XmlWriter();
+     JSONObject json = new JSONObject();
 
      Vector v = new Vector();
      if (this.photoItems != null) {
@@ -401,14 +402,14 @@ import unnamed.XmlWriter;
      }
      try
      {
-       xmlWriter.put("item", v);
-     } catch (JsonException e) {
+       json.put("item", v);
+     } catch (JSONException e) {
        e.printStackTrace();
      }
-     System.out.println(xmlWriter.toString());
+     System.out.println(json.toString());
      // Cleared after serialisation, so a later upload sends no stickers unless new ones are set.
      this.photoItems = null;
-     fields.put("dataItem", xmlWriter.toString());
+     fields.put("dataItem", json.toString());
 
      // The field is omitted when unchecked rather than sent with another value.
      if (this.publicCheck.isChecked()) {
