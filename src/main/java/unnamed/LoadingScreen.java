@@ -89,7 +89,7 @@ public class LoadingScreen implements ProgressListener, Runnable {
     } catch (Exception e) {
       e.printStackTrace();
       // A broken socket is dropped, so the next request opens a new one.
-      ServerConnection.close2();
+      ServerConnection.close();
       this.busy = false;
       this.setMessage("Kh\u00F4ng k\u1EBFt n\u1ED1i \u0111\u01B0\u1EE3c m\u00E1y ch\u1EE7, vui l\u00F2ng th\u1EED l\u1EA1i!", Layout.messageStyle);
       this.setAction(Strings.get("COMMON_CLOSE"), "close", null);

@@ -38,7 +38,7 @@ public final class ServerConnection {
     /**
      * Closes and drops the shared instance, so the next getInstance() opens a new socket.
      */
-    public static void close2() {
+    public static void close() {
         if (instance == null) {
             return;
         }
@@ -124,7 +124,7 @@ public final class ServerConnection {
         byte[] response = null;
         // Only GET requests get the session id appended to the request string.
         if ("GET".equals(method))
-            request += "&sessionid=" + ShareState.text;
+            request += "&sessionid=" + ShareState.sessionId;
         HttpRequest httpRequest = new HttpRequest(request, method, postData
                 .toString(), httpProperties);
         try {
@@ -250,7 +250,7 @@ public final class ServerConnection {
             boolean isCancel = progressListener.isCancelled();
             if (isCancel) {
                 if (offset > 0)
-                    close2();
+                    close();
                 return null;
             }
 

@@ -61,7 +61,7 @@ public class ServerConnectionTest {
 
   @After
   public void tearDown() throws Exception {
-    ServerConnection.close2();
+    ServerConnection.close();
     if (server != null) {
       thread.join(5000);
       server.close();

@@ -63,7 +63,7 @@ import unnamed.TextBlock;
    private Command cancelCommand = new Command("Cancel", 2, 0);
    private Player player;
    private VideoControl videoControl;
-   public StickerItem[] photoItems;
+   public StickerItem[] stickers;
    public Image photo;
    private Button uploadButton;
    private Button effectButton;
@@ -394,10 +394,10 @@ import unnamed.TextBlock;
      JSONObject json = new JSONObject();
 
      Vector v = new Vector();
-     if (this.photoItems != null) {
-       for (int i = 0; i < this.photoItems.length; i++) {
+     if (this.stickers != null) {
+       for (int i = 0; i < this.stickers.length; i++) {
          // Each sticker becomes "kind-x-y", e.g. kind 3 at (12, 40) gives "3-12-40".
-         v.addElement(new StringBuffer().append(this.photoItems[i].getKind()).append("-").append(this.photoItems[i].getX()).append("-").append(this.photoItems[i].getY()).toString());
+         v.addElement(new StringBuffer().append(this.stickers[i].getKind()).append("-").append(this.stickers[i].getX()).append("-").append(this.stickers[i].getY()).toString());
        }
      }
      try
@@ -408,7 +408,7 @@ import unnamed.TextBlock;
      }
      System.out.println(json.toString());
      // Cleared after serialisation, so a later upload sends no stickers unless new ones are set.
-     this.photoItems = null;
+     this.stickers = null;
      fields.put("dataItem", json.toString());
 
      // The field is omitted when unchecked rather than sent with another value.
@@ -454,7 +454,7 @@ import unnamed.TextBlock;
      return owner.phoneField;
    }
 
-   static void setDisplayable(PhotoShareScreen owner, LoadingScreen dialog) {
+   static void setDialog(PhotoShareScreen owner, LoadingScreen dialog) {
      owner.dialog = dialog;
    }
 

@@ -1,11 +1,11 @@
 package net.norvovo;
 
 public final class ShareState {
-    public static String text;
+    public static String sessionId;
     
     
     static {
 	// Starts as an empty string rather than null.
-	text = "";
+	sessionId = "";
     }
 }

@@ -50,10 +50,10 @@ final class SmsSendThread extends Thread {
 				} catch (Exception e1) {
 				}
 			}
-			PhotoShareScreen.setDisplayable(this.owner, MainCanvas
+			PhotoShareScreen.setDialog(this.owner, MainCanvas
           .showMessage(Strings.get("SHARE_OK") + " " + PhotoShareScreen.getPhoneField(this.owner).getText(), this.owner, "", "", Strings.get("COMMON_CLOSE"), "close"));
 		} catch (Exception ex) {
-        PhotoShareScreen.setDisplayable(this.owner, MainCanvas.showMessage(Strings
+        PhotoShareScreen.setDialog(this.owner, MainCanvas.showMessage(Strings
 					.get("SHARE_FAIL"), this.owner, "", "",
                         Strings.get("COMMON_CLOSE"), "close"));
 		}

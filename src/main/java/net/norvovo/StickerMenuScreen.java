@@ -235,7 +235,7 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
             i2.getWidth(), i2.getHeight());
         // This hands over the current array. Add and remove build new arrays, so later edits here
         // leave this list unchanged, but moving a sticker still changes the shared item objects.
-        PhotoShareScreen.getInstance().photoItems = StickerPanel.items;
+        PhotoShareScreen.getInstance().stickers = StickerPanel.items;
 
         PhotoShareScreen.getInstance().mediaForm.invalidate();
 

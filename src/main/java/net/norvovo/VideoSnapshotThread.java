@@ -39,7 +39,7 @@ final class VideoSnapshotThread extends Thread {
       PhotoShareScreen.getPlayer(this.owner).close();
       PhotoShareScreen.clearPlayer(this.owner, (Player) null);
       PhotoShareScreen.clearVideoControl(this.owner, (VideoControl) null);
-      PhotoShareScreen.setDisplayable(this.owner, MainCanvas.showMessage("Can not take picture with your phone!", this.owner, "", "", "close", "close"));
+      PhotoShareScreen.setDialog(this.owner, MainCanvas.showMessage("Can not take picture with your phone!", this.owner, "", "", "close", "close"));
       ScreenManager.refresh();
     }
   }

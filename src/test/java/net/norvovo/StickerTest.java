@@ -45,12 +45,12 @@ public class StickerTest {
     assertEquals(60, s.photo.getHeight());
     assertEquals(0xFF0000, pixel(s.photo, 2, 2));
     assertEquals(0xFFFFFF, pixel(s.photo, 50, 30));
-    assertEquals(2, s.photoItems.length);
-    assertEquals(1, s.photoItems[0].getKind());
-    assertEquals(120, s.photoItems[0].getX());
-    assertEquals(160, s.photoItems[0].getY());
-    assertEquals(4, s.photoItems[1].getKind());
-    assertEquals(123, s.photoItems[1].getX());
-    assertEquals(162, s.photoItems[1].getY());
+    assertEquals(2, s.stickers.length);
+    assertEquals(1, s.stickers[0].getKind());
+    assertEquals(120, s.stickers[0].getX());
+    assertEquals(160, s.stickers[0].getY());
+    assertEquals(4, s.stickers[1].getKind());
+    assertEquals(123, s.stickers[1].getX());
+    assertEquals(162, s.stickers[1].getY());
   }
 }

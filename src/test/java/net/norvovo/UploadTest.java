@@ -58,7 +58,7 @@ public class UploadTest {
     assertNotEquals("Loading...", s.dialog.getMessage());
     Phone.press(Phone.RIGHT_SOFT);
     assertSame(Phone.field(s, "titleField"), s.photoItem.getNext());
-    ServerConnection.close2();
+    ServerConnection.close();
 
     final File dir = Files.createTempDirectory("share").toFile();
     final ShareServer server = new ShareServer(9696, dir);

@@ -29,6 +29,6 @@ public abstract class IMainMIDlet extends MIDlet {
   }
 
   protected void destroyApp(final boolean unconditional) {
-    ServerConnection.close2();
+    ServerConnection.close();
   }
 }
