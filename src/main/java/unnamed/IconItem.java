@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import net.norvovo.controller.MainCanvas;
@@ -26,13 +27,13 @@ public class IconItem extends Widget {
   public void paint(final GraphicsContext graphicsContext, final boolean b) {
     if (b) {
       this.drawBackground(graphicsContext);
-      IconItem.font.drawAnchoredText(graphicsContext, this.caption, Layout.iconPadding.left, this.y + this.height / 2, 6);
+      IconItem.font.drawAnchoredText(graphicsContext, this.caption, Layout.iconPadding.left, this.y + this.height / 2, Graphics.LEFT | Graphics.VCENTER);
     }
     else {
-      IconItem.smallFont.drawAnchoredText(graphicsContext, this.caption, Layout.iconPadding.left, this.y + this.height / 2, 6);
+      IconItem.smallFont.drawAnchoredText(graphicsContext, this.caption, Layout.iconPadding.left, this.y + this.height / 2, Graphics.LEFT | Graphics.VCENTER);
     }
-    // Anchor 6 is LEFT | VCENTER, so the image is centred on the row's midline.
-    graphicsContext.drawImage(this.icon, 2, this.y + this.height / 2, 6);
+    // The image is centred on the row's midline.
+    graphicsContext.drawImage(this.icon, 2, this.y + this.height / 2, Graphics.LEFT | Graphics.VCENTER);
   }
 
   static {

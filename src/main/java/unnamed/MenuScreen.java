@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 import net.norvovo.controller.MainCanvas;
 
 /**
@@ -40,7 +42,7 @@ public final class MenuScreen {
   public final void paint(final GraphicsContext graphicsContext) {
     if (!this.inSubmenu) {
       MainCanvas.drawSoftKeys(graphicsContext, this.leftLabel, this.rightLabel);
-      MainCanvas.getFooterFont().drawAnchoredText(graphicsContext, MenuScreen.footerText, MainCanvas.width / 2, MainCanvas.height - Layout.softKeyHeight, 17);
+      MainCanvas.getFooterFont().drawAnchoredText(graphicsContext, MenuScreen.footerText, MainCanvas.width / 2, MainCanvas.height - Layout.softKeyHeight, Graphics.HCENTER | Graphics.TOP);
     }
     else if (this.submenuOpen) {
       MainCanvas.drawSoftKeys(graphicsContext, this.selectText, this.cancelText);
@@ -67,14 +69,14 @@ public final class MenuScreen {
         for (int i = 0; i < itemList.getItems().size(); ++i) {
           if (itemList.getSelectedIndex() == i) {
             graphicsContext.setColor(16777215);
-            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 6);
+            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, Graphics.LEFT | Graphics.VCENTER);
           }
           else {
             graphicsContext.setColor(0);
-            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 6);
+            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, itemList.getItems().elementAt(i).toString(), n + 3 + 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, Graphics.LEFT | Graphics.VCENTER);
           }
           if (((MenuItem)itemList.getItems().elementAt(i)).getSubMenu() != null) {
-            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, ">", n + itemList.getWidth() - 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, 10);
+            MainCanvas.getMenuFont().drawAnchoredText(graphicsContext, ">", n + itemList.getWidth() - 3, n2 - (itemList.getItems().size() - i) * n4 - 2 - 3 + n4 / 2, Graphics.RIGHT | Graphics.VCENTER);
           }
         }
         if (itemList.getSelected().getSubMenu() == null || !itemList.getSelected().isSelected()) {

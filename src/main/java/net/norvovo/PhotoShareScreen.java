@@ -10,6 +10,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -59,8 +60,8 @@ import unnamed.TextBlock;
    private InputField phoneField;
    private RecipientList recipientList;
    private static PhotoShareScreen instance;
-   private Command captureCommand = new Command("Capture", 1, 0);
-   private Command cancelCommand = new Command("Cancel", 2, 0);
+   private Command captureCommand = new Command("Capture", Command.SCREEN, 0);
+   private Command cancelCommand = new Command("Cancel", Command.BACK, 0);
    private Player player;
    private VideoControl videoControl;
    public StickerItem[] stickers;
@@ -236,12 +237,12 @@ import unnamed.TextBlock;
          if (w == this.phoneField) {
            // The tags "imagetag", "imagename" and "imgdes" come back as source[0] of "onTextBox"
            // and must match the checks there.
-           Controller.instance.getTextInput().open("So dien thoai", "imagetag", 3);
+           Controller.instance.getTextInput().open("So dien thoai", "imagetag", TextField.PHONENUMBER);
          }
        } else if (source[0] == this.titleField) {
-         Controller.instance.getTextInput().open("Tieu de", "imagename", 0);
+         Controller.instance.getTextInput().open("Tieu de", "imagename", TextField.ANY);
        } else if (source[0] == this.descField) {
-         Controller.instance.getTextInput().open("Mo ta", "imgdes", 0);
+         Controller.instance.getTextInput().open("Mo ta", "imgdes", TextField.ANY);
        }
      } else if ("onTextBox".equals(action)) {
        // source holds the input tag, the pressed button label and the entered text. Only "Ok"
@@ -440,8 +441,8 @@ import unnamed.TextBlock;
          int dx = x * w1 / w2;
          int dy = y * h1 / h2;
          // The 1x1 clip lets only source pixel (dx, dy) land on (x, y): with w1=200, w2=100, x=10,
-         // dx=20 and the image is drawn at -10. Anchor 20 is TOP|LEFT.
-         gc.drawImage(src, x - dx, y - dy, 20);
+         // dx=20 and the image is drawn at -10.
+         gc.drawImage(src, x - dx, y - dy, Graphics.TOP | Graphics.LEFT);
        }
      }
      // Returns an immutable copy of the mutable buffer.

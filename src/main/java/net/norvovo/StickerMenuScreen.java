@@ -192,13 +192,13 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
     // Only states 2 and 4 draw the selection marker and title.
     if (this.state == 0) {
       g.drawImage(StickerMenuScreen.photo, MainCanvas.width / 2, MainCanvas.height / 2,
-          3);
+          Graphics.HCENTER | Graphics.VCENTER);
       this.editor.paint(g, false);
     } else if (this.state == 1) {
       this.grid.paint(g);
     } else if (this.state == 2 || this.state == 4) {
       g.drawImage(StickerMenuScreen.photo, MainCanvas.width / 2, MainCanvas.height / 2,
-          3);
+          Graphics.HCENTER | Graphics.VCENTER);
       this.editor.paint(g, true);
     }
   }
@@ -223,9 +223,9 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
                 .getWidth() / 2),
             -(MainCanvas.height / 2 - StickerMenuScreen.photo
                 .getHeight() / 2));
-        // Anchor 3 is HCENTER | VCENTER, so the photo sits exactly where paint draws it.
+        // The photo sits exactly where paint draws it.
         g2.drawImage(StickerMenuScreen.photo,
-            MainCanvas.width / 2, MainCanvas.height / 2, 3);
+            MainCanvas.width / 2, MainCanvas.height / 2, Graphics.HCENTER | Graphics.VCENTER);
         StickerPanel.paintAll(g2);
 
         PhotoShareScreen.getInstance().photo = i2;

@@ -65,13 +65,13 @@ public final class StickerPanel extends Dispatcher {
 			if (StickerPanel.items[i].isVisible()) {
 				g.drawImage(StickerPanel.items[i].getImage(),
 						StickerPanel.items[i].getX(),
-						StickerPanel.items[i].getY(), 3);
+						StickerPanel.items[i].getY(), Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 		// The selection marker and title appear only when editing is shown and a sticker exists.
 		if (StickerPanel.items.length > 0 && paintEdit) {
 			g.drawImage(Layout.selectionMarker, StickerPanel.items[StickerPanel.selected].getX(),
-					StickerPanel.items[StickerPanel.selected].getY(), 3);
+					StickerPanel.items[StickerPanel.selected].getY(), Graphics.HCENTER | Graphics.VCENTER);
 			title = StickerPanel.items[StickerPanel.selected].label;
 
 			super.paintTitle(g);
@@ -83,7 +83,7 @@ public final class StickerPanel extends Dispatcher {
 			if (StickerPanel.items[i].isVisible()) {
 				g2.drawImage(StickerPanel.items[i].getImage(),
 						StickerPanel.items[i].getX(),
-						StickerPanel.items[i].getY(), 3);
+						StickerPanel.items[i].getY(), Graphics.HCENTER | Graphics.VCENTER);
 			}
 		}
 
