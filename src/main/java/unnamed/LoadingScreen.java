@@ -4,8 +4,6 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
 import org.json.JSONArray;
 
 import net.norvovo.controller.MainCanvas;

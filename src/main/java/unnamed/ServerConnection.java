@@ -9,10 +9,7 @@ import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 import net.norvovo.ShareState;
@@ -59,8 +56,8 @@ public final class ServerConnection {
     private ServerConnection() throws IOException {
         socket = (SocketConnection) Connector.open("socket://server.example:"
                 + port);
-        out = ((OutputConnection) socket).openDataOutputStream();
-        in = ((InputConnection) socket).openDataInputStream();
+        out = socket.openDataOutputStream();
+        in = socket.openDataInputStream();
         buffer = new byte[10024];
     }
 
@@ -71,7 +68,7 @@ public final class ServerConnection {
     private synchronized void closeStreams() {
         if (socket != null) {
             try {
-                ((Connection) socket).close();
+                socket.close();
             } catch (IOException ex) {
             }
         }

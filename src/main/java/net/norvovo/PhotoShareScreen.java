@@ -4,19 +4,16 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
-import javax.microedition.midlet.MIDlet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -203,7 +200,7 @@ import unnamed.TextBlock;
      } else if (action.equals("select")) {
        if (source[0] == this.testButton)
          try {
-           ((MIDlet)Controller.instance.getMidlet()).platformRequest(this.shareUrl);
+           Controller.instance.getMidlet().platformRequest(this.shareUrl);
          }
          catch (ConnectionNotFoundException err) {
            this.dialog = MainCanvas.showMessage("C\u00F3 l\u1ED7i khi xem th\u1EED \u1EA3nh n\u00E0y, vui l\u00F2ng th\u1EED d\u00F9ng \u1EA3nh kh\u00E1c!", this, "", "", Strings.get("COMMON_CLOSE"), "close");
@@ -272,7 +269,7 @@ import unnamed.TextBlock;
      } 
      else if (action.equals("download_completed")) {
          // Relies on dialog still being the LoadingScreen that upload() stored.
-         LoadingScreen loading = (LoadingScreen)this.dialog;
+         LoadingScreen loading = this.dialog;
          loading.setMessage(loading.getMessage(), Layout.messageStyle);		  
 
          try {
@@ -332,7 +329,7 @@ import unnamed.TextBlock;
        try {
          this.player = Manager.createPlayer("capture://video");
        } catch (Exception err2) {
-         ((Exception)err2).printStackTrace();
+         err2.printStackTrace();
        }
 
      }
@@ -345,7 +342,7 @@ import unnamed.TextBlock;
          // The player must be realized before getControl can return the VideoControl.
          this.player.realize();
 
-         this.videoControl = ((VideoControl)((Controllable)this.player).getControl("VideoControl"));
+         this.videoControl = ((VideoControl)this.player.getControl("VideoControl"));
          CameraCanvas cameraCanvas = new CameraCanvas(this, this.videoControl);
          cameraCanvas.addCommand(this.cancelCommand);
          cameraCanvas.addCommand(this.captureCommand);

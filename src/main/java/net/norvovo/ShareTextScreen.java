@@ -29,7 +29,7 @@ public final class ShareTextScreen extends Dispatcher implements Listener {
     this.setRightCommand(new Command2(0,
         Strings.get("COMMON_BACK")));
 
-    super.addListener((Listener) this);
+    super.addListener(this);
   }
 
   @Override

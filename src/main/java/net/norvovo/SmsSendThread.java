@@ -1,6 +1,5 @@
 package net.norvovo;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -46,7 +45,7 @@ final class SmsSendThread extends Thread {
 				// The connection is closed whether or not the send worked. A failed close is
 				// ignored, so a message that was sent still reports success.
 				try {
-					((Connection) mcon).close();
+					mcon.close();
 				} catch (Exception e1) {
 				}
 			}

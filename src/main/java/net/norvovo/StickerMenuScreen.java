@@ -125,7 +125,7 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
 
       final ItemStrip l2 = new ItemStrip();
       l2.centerHorizontally(cols);
-      l2.setItems((IconItem2[]) row);
+      l2.setItems(row);
       ++gridRows;
       // the first row added becomes the current one
       if (this.grid.cursor == null) {
@@ -151,7 +151,7 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
 
     this.setupMenu(true);
     this.setRightCommand(new Command2(1, "Trở lại"));
-    super.addListener((Listener) this);
+    super.addListener(this);
   }
 
   /**

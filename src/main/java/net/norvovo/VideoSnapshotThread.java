@@ -1,8 +1,6 @@
 package net.norvovo;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.media.Player;
-import javax.microedition.media.control.VideoControl;
 
 import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
@@ -20,7 +18,7 @@ final class VideoSnapshotThread extends Thread {
    */
   public final void run() {
     try {
-      this.owner.uploadData = PhotoShareScreen.getVideoControl(this.owner).getSnapshot((String) null);
+      this.owner.uploadData = PhotoShareScreen.getVideoControl(this.owner).getSnapshot(null);
 
       this.owner.photo = Image.createImage(owner.uploadData, 0, owner.uploadData.length);
 
@@ -32,13 +30,13 @@ final class VideoSnapshotThread extends Thread {
       ScreenManager.refresh();
       // The player is closed only after the new photo is shown.
       PhotoShareScreen.getPlayer(this.owner).close();
-      PhotoShareScreen.clearPlayer(this.owner, (Player) null);
-      PhotoShareScreen.clearVideoControl(this.owner, (VideoControl) null);
+      PhotoShareScreen.clearPlayer(this.owner, null);
+      PhotoShareScreen.clearVideoControl(this.owner, null);
     } catch (Exception x2) {
       x2.printStackTrace();
       PhotoShareScreen.getPlayer(this.owner).close();
-      PhotoShareScreen.clearPlayer(this.owner, (Player) null);
-      PhotoShareScreen.clearVideoControl(this.owner, (VideoControl) null);
+      PhotoShareScreen.clearPlayer(this.owner, null);
+      PhotoShareScreen.clearVideoControl(this.owner, null);
       PhotoShareScreen.setDialog(this.owner, MainCanvas.showMessage("Can not take picture with your phone!", this.owner, "", "", "close", "close"));
       ScreenManager.refresh();
     }
