@@ -57,11 +57,11 @@ public class Dispatcher {
     this.menu.addListener(listener);
   }
 
-  public final void setLeftCommand(final Command2 command) {
+  public final void setLeftCommand(final SoftKeyCommand command) {
     this.menu.setLeftCommand(command);
   }
 
-  public final void setRightCommand(final Command2 command) {
+  public final void setRightCommand(final SoftKeyCommand command) {
     this.menu.setRightCommand(command);
   }
 

@@ -17,8 +17,8 @@ public final class MenuScreen {
      * the root menu has items.
      */
     private static String defaultTitle;
-  private Command2 leftCommand;
-  private Command2 rightCommand;
+  private SoftKeyCommand leftCommand;
+  private SoftKeyCommand rightCommand;
   private String leftLabel;
   private String rightLabel;
   private ItemList rootMenu;
@@ -279,7 +279,7 @@ public final class MenuScreen {
     }
   }
 
-  public final void setLeftCommand(final Command2 leftCommand) {
+  public final void setLeftCommand(final SoftKeyCommand leftCommand) {
     this.leftCommand = leftCommand;
     if (leftCommand == null) {
       this.leftLabel = "";
@@ -296,7 +296,7 @@ public final class MenuScreen {
   /**
    * Passing null keeps the previous right label.
    */
-  public final void setRightCommand(final Command2 rightCommand) {
+  public final void setRightCommand(final SoftKeyCommand rightCommand) {
     this.rightCommand = rightCommand;
     if (this.rightCommand != null) {
       this.rightLabel = rightCommand.getLabel();

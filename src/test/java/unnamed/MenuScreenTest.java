@@ -16,7 +16,7 @@ import net.norvovo.controller.manager.ScreenManager;
 public class MenuScreenTest {
   final Vector<Object> got = new Vector<>();
   final MenuScreen menu = new MenuScreen();
-  final Command2 left = new Command2(1, "Back"), right = new Command2(2, "Exit");
+  final SoftKeyCommand left = new SoftKeyCommand(1, "Back"), right = new SoftKeyCommand(2, "Exit");
   final MenuItem a = new MenuItem(10, "A"), b = new MenuItem(11, "B"), c = new MenuItem(12, "C");
   final ItemList items = new ItemList();
 

@@ -26,7 +26,7 @@ import net.norvovo.controller.manager.ScreenManager;
 import unnamed.Button;
 import unnamed.CameraCanvas;
 import unnamed.CheckItem;
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.Dispatcher;
 import unnamed.Event;
 import unnamed.GraphicsContext;
@@ -106,7 +106,7 @@ import unnamed.TextBlock;
      items.addItem(new MenuItem(22, "Gi\u1EDBi thi\u1EC7u"));
 
      setMenu(items, "L\u1EF1a ch\u1ECDn");
-     setRightCommand(new Command2(1, "Exit"));
+     setRightCommand(new SoftKeyCommand(1, "Exit"));
    }
 
    /**
@@ -143,8 +143,8 @@ import unnamed.TextBlock;
 
        screen.setBackScreen(this);
        ScreenManager.getInstance().setScreen(screen);
-     } else if ((e.getSource() instanceof Command2)) {
-       if (((Command2)e.getSource()).getId() == 1) {
+     } else if ((e.getSource() instanceof SoftKeyCommand)) {
+       if (((SoftKeyCommand)e.getSource()).getId() == 1) {
          Controller.instance.exit();
        }
      } else if ((e.getSource() instanceof ClearMarker)) {

@@ -3,7 +3,7 @@ package net.norvovo;
 import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
 
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.Dispatcher;
 import unnamed.Event;
 import unnamed.GraphicsContext;
@@ -26,7 +26,7 @@ public final class ShareTextScreen extends Dispatcher implements Listener {
     this.scrollArea.setScrollable(false);
     this.scrollArea.setLineHeight(MainCanvas.getFont().getHeight() + Layout.textStyle.lineSpacing);
     this.textView = new TextBlock();
-    this.setRightCommand(new Command2(0,
+    this.setRightCommand(new SoftKeyCommand(0,
         Strings.get("COMMON_BACK")));
 
     super.addListener(this);
@@ -42,8 +42,8 @@ public final class ShareTextScreen extends Dispatcher implements Listener {
   }
 
   public final void onCommand(final Event e) {
-    if (e.getSource() instanceof Command2) {
-      switch (((Command2) e.getSource()).getId()) {
+    if (e.getSource() instanceof SoftKeyCommand) {
+      switch (((SoftKeyCommand) e.getSource()).getId()) {
       case 0:
         ScreenManager.getInstance().setScreen(super.owner);
         break;

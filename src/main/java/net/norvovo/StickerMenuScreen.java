@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
 
-import unnamed.Command2;
+import unnamed.SoftKeyCommand;
 import unnamed.Dispatcher;
 import unnamed.Event;
 import unnamed.GraphicsContext;
@@ -150,7 +150,7 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
     this.grid.layout();
 
     this.setupMenu(true);
-    this.setRightCommand(new Command2(1, "Trở lại"));
+    this.setRightCommand(new SoftKeyCommand(1, "Trở lại"));
     super.addListener(this);
   }
 
@@ -166,11 +166,11 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
       il.addItem(new MenuItem(3, "Sửa hiệu ứng"));
       setMenu(il, "Hiệu ứng");
       MenuScreen.footerText = "Hoàn tất";
-      setRightCommand(new Command2(1, "Trở lại"));
+      setRightCommand(new SoftKeyCommand(1, "Trở lại"));
     } else {
       setMenu(null, "");
-      setLeftCommand(new Command2(6, "Đồng ý"));
-      setRightCommand(new Command2(999, "Xóa"));
+      setLeftCommand(new SoftKeyCommand(6, "Đồng ý"));
+      setRightCommand(new SoftKeyCommand(999, "Xóa"));
     }
   }
 
@@ -269,7 +269,7 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
           if (this.editor.editing) {
             MenuScreen.footerText = "";
             this.setMenu(null, "");
-            this.setLeftCommand(new Command2(9999,
+            this.setLeftCommand(new SoftKeyCommand(9999,
                 "Ok"));
           } else {
             MenuScreen.footerText = "Chỉnh tọa độ";
@@ -291,7 +291,7 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
           this.editor.editing = false;
           this.setMenu(null, "");
           MenuScreen.footerText = "Chỉnh tọa độ";
-          this.setLeftCommand(new Command2(9999,
+          this.setLeftCommand(new SoftKeyCommand(9999,
               "Xong"));
           return false;
         }
@@ -310,8 +310,8 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
 
   public final void onCommand(final Event event) {
 
-    if (event.getSource() instanceof Command2) {
-      switch (((Command2) event.getSource()).getId()) {
+    if (event.getSource() instanceof SoftKeyCommand) {
+      switch (((SoftKeyCommand) event.getSource()).getId()) {
       // Back discards the photo and every placed sticker before returning to the share screen.
       case 1:
         StickerMenuScreen.photo = null;
@@ -330,7 +330,7 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
         this.state = 1;
         this.editor.editing = false;
         this.setMenu(null, "");
-        this.setRightCommand(new Command2(1, "Trở lại"));
+        this.setRightCommand(new SoftKeyCommand(1, "Trở lại"));
         MenuScreen.footerText = "";
         break;
       case 3:
@@ -338,8 +338,8 @@ public final class StickerMenuScreen extends Dispatcher implements Listener {
         if (StickerPanel.items.length > 0) {
           this.state = 4;
           this.setMenu(null, "Xong");
-          this.setLeftCommand(new Command2(9999, "Xong"));
-          this.setRightCommand(new Command2(9999, "Xóa"));
+          this.setLeftCommand(new SoftKeyCommand(9999, "Xong"));
+          this.setRightCommand(new SoftKeyCommand(9999, "Xóa"));
           this.editor.editing = false;
           MenuScreen.footerText = "Chỉnh tọa độ";
         }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Soft-key command with a fixed id and label. MenuScreen shows the label.
  */
-public final class Command2 {
+public final class SoftKeyCommand {
     private int id;
   private String label;
 
-  public Command2(final int id, final String label) {
+  public SoftKeyCommand(final int id, final String label) {
     this.id = id;
     this.label = label;
   }
