@@ -99,10 +99,10 @@ public final class MenuScreen {
    * Returns true when the key is consumed. Closed, only -32 and -64 are handled. Open, every
    * listed key is consumed.
    */
-  public final boolean handleKey(final int n) {
+  public final boolean handleKey(final int keyCode) {
     boolean b = false;
     if (!this.inSubmenu) {
-      if (n == -32) {
+      if (keyCode == -32) {
         b = true;
         // Opens the menu at its first item when there is one. Otherwise -32 fires the left
         // command.
@@ -115,7 +115,7 @@ public final class MenuScreen {
           this.notifyListeners(this.leftCommand);
         }
       }
-      else if (n == -64) {
+      else if (keyCode == -64) {
         b = true;
         if (this.rightCommand != null) {
           this.notifyListeners(this.rightCommand);
@@ -123,7 +123,7 @@ public final class MenuScreen {
       }
     }
     else {
-      switch (n) {
+      switch (keyCode) {
         case -1: {
           // Moves within the list holding the deepest selected item and wraps at both ends.
           final ItemList parent = this.findDeepestItem().getParent();
@@ -137,21 +137,21 @@ public final class MenuScreen {
           break;
         }
         case -2: {
-          final ItemList parent2 = this.findDeepestItem().getParent();
-          if (parent2.getSelectedIndex() < parent2.getItems().size() - 1) {
-            parent2.setSelectedIndex(parent2.getSelectedIndex() + 1);
+          final ItemList parent = this.findDeepestItem().getParent();
+          if (parent.getSelectedIndex() < parent.getItems().size() - 1) {
+            parent.setSelectedIndex(parent.getSelectedIndex() + 1);
           }
           else {
-            parent2.setSelectedIndex(0);
+            parent.setSelectedIndex(0);
           }
           b = true;
           break;
         }
         case -4: {
           // Closes the submenu holding the deepest selected item by clearing its opener's flag.
-          final ItemList parent3 = this.findDeepestItem().getParent();
+          final ItemList parent = this.findDeepestItem().getParent();
           for (MenuItem menuItem = this.rootMenu.getSelected(); menuItem.getSubMenu() != null && menuItem.isSelected(); menuItem = menuItem.getSubMenu().getSelected()) {
-            if (menuItem.getSubMenu() == parent3) {
+            if (menuItem.getSubMenu() == parent) {
               menuItem.setSelected(false);
             }
           }
@@ -159,11 +159,11 @@ public final class MenuScreen {
           break;
         }
         case -8: {
-          final MenuItem deepestItem4;
+          final MenuItem deepestItem = this.findDeepestItem();
           // Opens the deepest item's submenu at its first entry. A leaf ignores this key.
-          if ((deepestItem4 = this.findDeepestItem()).getSubMenu() != null) {
-            deepestItem4.getSubMenu().setSelectedIndex(0);
-            deepestItem4.setSelected(true);
+          if (deepestItem.getSubMenu() != null) {
+            deepestItem.getSubMenu().setSelectedIndex(0);
+            deepestItem.setSelected(true);
           }
           b = true;
           break;
@@ -209,8 +209,8 @@ public final class MenuScreen {
    * and closes the menu.
    */
   private void confirmSelection() {
-    final MenuItem deepestItem;
-    if ((deepestItem = this.findDeepestItem()).getSubMenu() != null) {
+    final MenuItem deepestItem = this.findDeepestItem();
+    if (deepestItem.getSubMenu() != null) {
       deepestItem.getSubMenu().setSelectedIndex(0);
       deepestItem.setSelected(true);
     }
@@ -223,8 +223,8 @@ public final class MenuScreen {
         }
       }
       else {
-        for (MenuItem menuItem2 = ((ItemList)null).getSelected(); menuItem2.getSubMenu() != null && menuItem2.isSelected(); menuItem2 = menuItem2.getSubMenu().getSelected()) {
-          menuItem2.setSelected(false);
+        for (MenuItem menuItem = ((ItemList)null).getSelected(); menuItem.getSubMenu() != null && menuItem.isSelected(); menuItem = menuItem.getSubMenu().getSelected()) {
+          menuItem.setSelected(false);
         }
       }
       this.notifyListeners(deepestItem);
@@ -235,11 +235,10 @@ public final class MenuScreen {
   /**
    * Every listener gets the same Event, in the order added. size() is re-read on each pass.
    */
-  private void notifyListeners(final Object o) {
-    final Event event = new Event(o);
+  private void notifyListeners(final Object source) {
+    final Event event = new Event(source);
     for (int i = 0; i < this.listeners.size(); ++i) {
-      final Listener listener;
-      (listener = (Listener)this.listeners.elementAt(i)).onCommand(event);
+      ((Listener)this.listeners.elementAt(i)).onCommand(event);
     }
   }
 
