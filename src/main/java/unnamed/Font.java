@@ -7,110 +7,106 @@ import java.util.Vector;
  * and getHeight.
  */
 public abstract class Font {
-  public abstract int stringWidth(final String p0);
+  public abstract int stringWidth(final String text);
 
   public abstract int getHeight();
 
-  public abstract void drawText(final GraphicsContext p0, final String p1, final int p2, final int p3);
+  public abstract void drawText(final GraphicsContext g, final String text, final int x, final int y);
 
-  public abstract void drawAnchoredText(final GraphicsContext p0, final String p1, final int p2, final int p3, final int p4);
+  public abstract void drawAnchoredText(final GraphicsContext g, final String text, final int x, final int y, final int anchor);
 
   /**
    * Only space and newline are break points. Tabs stay inside words.
    */
   private static boolean isSpace(final char c) {
-    boolean b = true;
-    if (c != ' ' && c != '\n') {
-      b = false;
-    }
-    return b;
+    return c == ' ' || c == '\n';
   }
 
-  // splits the text into lines no wider than n, breaking at spaces and newlines
-  public final Vector wrapText(final String s, final int n) {
-    final Vector<String> vector = new Vector<String>();
+  // splits the text into lines no wider than maxWidth, breaking at spaces and newlines
+  public final Vector wrapText(final String text, final int maxWidth) {
+    final Vector<String> lines = new Vector<String>();
     int i = 0;
-    while (i < s.length()) {
-      final int n2 = i;
-      int n3 = i;
-      while (i < s.length() && !isSpace(s.charAt(i))) {
+    while (i < text.length()) {
+      final int start = i;
+      int end = i;
+      while (i < text.length() && !isSpace(text.charAt(i))) {
         ++i;
       }
-      int n4;
-      if ((n4 = this.stringWidth(s.substring(n2, i))) > n) {
+      int wordWidth = this.stringWidth(text.substring(start, i));
+      if (wordWidth > maxWidth) {
         // a single word is too wide: cut it character by character
         while (true) {
           // Drops characters from the end until the word fits. The cut-off rest starts the next
           // line.
-          n4 -= this.stringWidth(String.valueOf(s.charAt(--i)));
-          if (n4 <= n) {
+          wordWidth -= this.stringWidth(String.valueOf(text.charAt(--i)));
+          if (wordWidth <= maxWidth) {
             break;
           }
         }
-        n3 = i;
+        end = i;
       }
       else {
-        boolean b4 = false;
+        boolean lineEnded = false;
         do {
-          final int n5 = i;
-          while (i < s.length() && s.charAt(i) == ' ') {
+          final int spaceStart = i;
+          while (i < text.length() && text.charAt(i) == ' ') {
             ++i;
           }
           // Trailing spaces are left off the line but consumed from the input.
-          if (i == s.length()) {
-            n3 = n5;
-            b4 = true;
+          if (i == text.length()) {
+            end = spaceStart;
+            lineEnded = true;
           }
           else {
-            switch (s.charAt(i)) {
+            switch (text.charAt(i)) {
               case '\n': {
                 // A newline ends the line and is consumed, so it never appears in a line.
-                n3 = n5;
+                end = spaceStart;
                 ++i;
-                b4 = true;
+                lineEnded = true;
                 break;
               }
               default: {
-                if (this.stringWidth(s.substring(n2, i)) > n) {
-                  n3 = n5;
-                  b4 = true;
+                if (this.stringWidth(text.substring(start, i)) > maxWidth) {
+                  end = spaceStart;
+                  lineEnded = true;
                   break;
                 }
                 break;
               }
             }
           }
-          if (!b4) {
-            final int n6 = i;
+          if (!lineEnded) {
+            final int wordStart = i;
             do {
               ++i;
-            } while (i < s.length() && !isSpace(s.charAt(i)));
+            } while (i < text.length() && !isSpace(text.charAt(i)));
             // The next word does not fit, so back up to its start and let it begin the next line.
-            if (this.stringWidth(s.substring(n2, i)) > n) {
-              n3 = n6;
-              b4 = true;
-              i = n6;
+            if (this.stringWidth(text.substring(start, i)) > maxWidth) {
+              end = wordStart;
+              lineEnded = true;
+              i = wordStart;
             }
           }
-        } while (!b4);
+        } while (!lineEnded);
       }
-      vector.addElement(s.substring(n2, n3));
+      lines.addElement(text.substring(start, end));
     }
-    return vector;
+    return lines;
   }
 
-  public final int drawLines(final GraphicsContext graphicsContext, final Vector vector, final int n, final int n2, final int n3) {
-    int n4 = n2;
-    for (int i = 0; i < vector.size(); ++i) {
-      this.drawText(graphicsContext, (String)vector.elementAt(i), n, n4);
-      n4 += n3;
+  public final int drawLines(final GraphicsContext g, final Vector lines, final int x, final int y, final int lineHeight) {
+    int lineY = y;
+    for (int i = 0; i < lines.size(); ++i) {
+      this.drawText(g, (String)lines.elementAt(i), x, lineY);
+      lineY += lineHeight;
     }
-    // Total height with lines n3 apart and the last counted at font height. For example, 3 lines,
+    // Total height, lines lineHeight apart and the last at font height. For example, 3 lines,
     // height 12, spacing 14 gives 40.
-    return vector.size() * this.getHeight() + (vector.size() - 1) * (n3 - this.getHeight());
+    return lines.size() * this.getHeight() + (lines.size() - 1) * (lineHeight - this.getHeight());
   }
 
-  public final int measureLines(final Vector vector, final int n) {
-    return vector.size() * this.getHeight() + (vector.size() - 1) * (n - this.getHeight());
+  public final int measureLines(final Vector lines, final int lineHeight) {
+    return lines.size() * this.getHeight() + (lines.size() - 1) * (lineHeight - this.getHeight());
   }
 }
