@@ -24,8 +24,8 @@ public class IconItem extends Widget {
     this.height = MainCanvas.getFont().getHeight() + 6;
   }
 
-  public void paint(final GraphicsContext graphicsContext, final boolean b) {
-    if (b) {
+  public void paint(final GraphicsContext graphicsContext, final boolean isFocused) {
+    if (isFocused) {
       this.drawBackground(graphicsContext);
       IconItem.font.drawAnchoredText(graphicsContext, this.caption, Layout.iconPadding.left, this.y + this.height / 2, Graphics.LEFT | Graphics.VCENTER);
     }

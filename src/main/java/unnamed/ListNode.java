@@ -6,7 +6,7 @@ package unnamed;
 public interface ListNode {
   ListNode getNext();
 
-  void setPrevious(final ListNode p0);
+  void setPrevious(final ListNode node);
 
-  void setNext(final ListNode p0);
+  void setNext(final ListNode node);
 }

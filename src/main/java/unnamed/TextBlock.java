@@ -30,13 +30,13 @@ public final class TextBlock extends Widget {
     return 0;
   }
 
-  public final void paint(final GraphicsContext graphicsContext, final boolean b) {
+  public final void paint(final GraphicsContext graphicsContext, final boolean isFocused) {
     final int textY = this.y + 4;
     graphicsContext.setColor(this.color);
     graphicsContext.fillRect(0, this.y, MainCanvas.width, this.height);
     graphicsContext.setColor(0);
     // The focus frame needs both the current-item flag and highlighted.
-    if (b && this.highlighted) {
+    if (isFocused && this.highlighted) {
       graphicsContext.setColor(16755456);
       MainCanvas.drawFocusBox(graphicsContext, 2, this.y, MainCanvas.width - 5, this.height - 2);
     }
@@ -52,8 +52,4 @@ public final class TextBlock extends Widget {
     // gives 9 + 36 + 2 = 47.
     this.height = 9 + this.lines.size() * this.font.getHeight() + Layout.textPadding.top + Layout.textPadding.bottom;
   }
-
-  static {
-      new Insets(1, 3, 1, 3);
-    }
 }

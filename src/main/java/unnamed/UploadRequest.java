@@ -41,8 +41,8 @@ public final class UploadRequest {
     // 100 = 144.
     final int n2 = 4 + bytes.length + this.data.length;
     final byte[] array2 = { 16, 2, (byte)(n2 >>> 24), (byte)(n2 >> 16), (byte)(n2 >> 8), (byte)n2 };
-    final ByteArrayOutputStream byteArrayOutputStream;
-    (byteArrayOutputStream = new ByteArrayOutputStream()).write(array2);
+    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+    byteArrayOutputStream.write(array2);
     byteArrayOutputStream.write(array);
     byteArrayOutputStream.write(bytes);
     byteArrayOutputStream.write(this.data);
