@@ -3,12 +3,12 @@ package net.norvovo;
 import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
 
-import unnamed.SoftKeyCommand;
 import unnamed.Dispatcher;
 import unnamed.Event;
 import unnamed.GraphicsContext;
 import unnamed.Layout;
 import unnamed.Listener;
+import unnamed.SoftKeyCommand;
 import unnamed.Strings;
 import unnamed.TextBlock;
 import unnamed.TextPane;

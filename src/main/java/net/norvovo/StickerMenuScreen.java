@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Image;
 import net.norvovo.controller.MainCanvas;
 import net.norvovo.controller.manager.ScreenManager;
 
-import unnamed.SoftKeyCommand;
 import unnamed.Dispatcher;
 import unnamed.Event;
 import unnamed.GraphicsContext;
@@ -21,6 +20,7 @@ import unnamed.Listener;
 import unnamed.MenuItem;
 import unnamed.MenuScreen;
 import unnamed.SelectList;
+import unnamed.SoftKeyCommand;
 
 /**
  * Sticker editor over a photo. State 0 shows the photo with its stickers, 1 shows the sticker grid
